@@ -1,0 +1,4 @@
+package com.draberia.paykeyboard;
+
+class NoAvailableKeyboard extends Exception {
+}

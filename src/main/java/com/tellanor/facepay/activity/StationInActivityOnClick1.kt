@@ -1,0 +1,1 @@
+package com.tellanor.facepay.activity
