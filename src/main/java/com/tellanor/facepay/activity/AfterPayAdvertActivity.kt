@@ -71,7 +71,7 @@ class AfterPayAdvertActivity : AppCompatActivity() {
                 // Adverts play muted.
                 mediaPlayer!!.setVolume(0f, 0f)
                 mp.setOnInfoListener(OnInfoListener { mp, what, extra ->
-                    if (what == MediaPlayer.MEDIA_INFO_RENDERING_START) {
+                    if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         // video started; hide the placeholder.
                         advertBinding.videoView.setBackgroundColor(0x00000000)
                         return@OnInfoListener true

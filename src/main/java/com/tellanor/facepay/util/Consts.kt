@@ -6,27 +6,27 @@ object Consts {
      * Each URL below is built once from this value when the object is first used, so reassigning
      * head afterwards does not change them.
      */
-    var head = "https://backend.example/";
+    var head = System.getProperty("facepay.head") ?: "https://backend.example/";
 
-    var updateUrl = head + "group=waiterapp&action=ajax&method=appcheckupdate"
-    var payUrl = head + "group=winapp&action=pay&method=getPayWay"
-    val login = head + "group=waiterapp&action=ajax&method=login"
-    var advertUrl = head + "group=wap&action=ajax&method=getFaceAd"
-    var chargeAdvert = head + "group=wap&action=ajax&method=getFaceAdTwo"
+    @JvmField var updateUrl = head + "group=waiterapp&action=ajax&method=appcheckupdate"
+    @JvmField var payUrl = head + "group=winapp&action=pay&method=getPayWay"
+    @JvmField val login = head + "group=waiterapp&action=ajax&method=login"
+    @JvmField var advertUrl = head + "group=wap&action=ajax&method=getFaceAd"
+    @JvmField var chargeAdvert = head + "group=wap&action=ajax&method=getFaceAdTwo"
     /**
      * Ends with "payId=", so the caller must append the id straight onto this string.
      */
-    var printUrl = head + "group=winapp&action=face&method=orderprinter?payId="
-    var lunxunUrl = head + "group=winapp&action=pay&method=query?key=v"
+    @JvmField var printUrl = head + "group=winapp&action=face&method=orderprinter?payId="
+    @JvmField var lunxunUrl = head + "group=winapp&action=pay&method=query?key=v"
     /**
      * Ends with "?", so query parameters are appended directly with no separator.
      */
-    var vipPayUrl = head + "group=wap&action=pay&method=quickpay?"
-    var isPay = head + "group=winapp&action=face&method=ispay"
-    var rawDataUrl = head + "/group=winapp&action=face&method=getAuthinfo"
-    var goodsInfo = head + "/group=winapp&action=face&method=goodsInfo"
-    var payInfo = head + "/group=winapp&action=face&method=payinfo"
-    var getAdFont = head + "group=wap&action=ajax&method=getAdFont"
+    @JvmField var vipPayUrl = head + "group=wap&action=pay&method=quickpay?"
+    @JvmField var isPay = head + "group=winapp&action=face&method=ispay"
+    @JvmField var rawDataUrl = head + "/group=winapp&action=face&method=getAuthinfo"
+    @JvmField var goodsInfo = head + "/group=winapp&action=face&method=goodsInfo"
+    @JvmField var payInfo = head + "/group=winapp&action=face&method=payinfo"
+    @JvmField var getAdFont = head + "group=wap&action=ajax&method=getAdFont"
 
     const val BANNER_CODE = 200
     /**
@@ -76,10 +76,10 @@ object Consts {
 
 
     //xcard
-    var getInSite = head + "/group=wap&action=xcard&method=inSiteList"
-    var setInSite = head + "/group=wap&action=xcard&method=inSite"
-    var checkInfo = head + "/group=wap&action=xcard&method=writeOffList"
-    var check = head + "/group=wap&action=xcard&method=makeWriteOff"
-    var getGoodsByFace = head + "/group=wap&action=xcard&method=useFace"
+    @JvmField var getInSite = head + "/group=wap&action=xcard&method=inSiteList"
+    @JvmField var setInSite = head + "/group=wap&action=xcard&method=inSite"
+    @JvmField var checkInfo = head + "/group=wap&action=xcard&method=writeOffList"
+    @JvmField var check = head + "/group=wap&action=xcard&method=makeWriteOff"
+    @JvmField var getGoodsByFace = head + "/group=wap&action=xcard&method=useFace"
 
 }

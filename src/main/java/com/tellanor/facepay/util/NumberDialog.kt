@@ -31,7 +31,7 @@ class NumberDialog : Dialog, View.OnClickListener {
     }
 
     interface OnScanDialogListener {
-        fun onScanResult(scanValue: String)
+        fun onScanResult(scanValue: String?)
     }
 
     /**
