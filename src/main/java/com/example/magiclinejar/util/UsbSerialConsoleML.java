@@ -54,7 +54,7 @@ public class UsbSerialConsoleML {
     public  static  String BytetoHex(byte[] buffer){
         StringBuilder stringBuilder=new StringBuilder();
         for (int i=0;i< buffer.length;i++){
-            stringBuilder.append(String.format("",buffer[i]));
+            stringBuilder.append(String.format("%02X",buffer[i]));
         }
       return   stringBuilder.toString();
     }

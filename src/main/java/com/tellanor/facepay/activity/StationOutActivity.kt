@@ -180,7 +180,7 @@ class StationOutActivity : AppCompatActivity(), View.OnClickListener {
                     val jsonObject = JSONObject(result)
                     if (jsonObject.optString("status") == "1") {
                         val intent = Intent(context, StationInOperateActivity::class.java)
-                        intent.putExtra("product", jsonObject.getJSONArray("list").toString())
+                        intent.putExtra("product", jsonObject.getJSONArray("data").toString())
                         intent.putExtra("path", jsonObject.optString("path"))
                         intent.putExtra("isPick", true)
                         intent.putExtra("isMore", true)
