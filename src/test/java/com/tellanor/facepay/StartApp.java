@@ -28,11 +28,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.robolectric.annotation.Config(qualifiers = "w600dp-h900dp")
 public class StartApp {
 
     @Test
     public void start() throws Exception {
-        System.setProperty("facepay.head", backend.BackendServer.baseUrl(backend.BackendServer.start(0)));
+        TestBackend.start();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
                 .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                         android.Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -1,0 +1,79 @@
+package com.tellanor.facepay;
+
+import android.Manifest;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tellanor.facepay.activity.LoginActivity;
+import com.tellanor.facepay.activity.MainActivity;
+import com.tellanor.facepay.activity.RetailActivity;
+import com.tellanor.facepay.util.Login_DBHelper;
+import com.tellanor.facepay.util.PreferenceHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+    private LoginActivity activity;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    private void logIn(String name, String password) {
+        ((TextView) activity.findViewById(R.id.login_name)).setText(name);
+        ((TextView) activity.findViewById(R.id.login_pwd)).setText(password);
+        activity.findViewById(R.id.login_btn).performClick();
+    }
+
+    @Test
+    public void logsInSavesAccountAndOpensScreenOfStoredMode() {
+        PreferenceHelper.getInstance(activity).setBooleanValue("cashier", true);
+        logIn("cashier", "123456");
+        Await.until(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(RetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cashier", new Login_DBHelper(activity).getAll().get(0).getUser_name());
+        assertEquals("1001", PreferenceHelper.getInstance(activity).getStringValue("tag_sid"));
+    }
+
+    @Test
+    public void rememberedAccountLogsInByItselfToCashier() {
+        logIn("cashier", "123456");
+        Await.until(activity::isFinishing);
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        Await.until(next::isFinishing);
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(next).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void wrongPasswordShowsServerMessage() {
+        logIn("cashier", "wrong");
+        Await.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_content_dialog);
+        assertEquals("Wrong user name or password", message.getText().toString());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void emptyFieldsAreRefused() {
+        logIn("", "");
+        assertEquals("用户名、密码不能为空", ShadowToast.getTextOfLatestToast());
+    }
+}
