@@ -2,6 +2,10 @@ package com.tellanor.facepay;
 
 import android.Manifest;
 import android.content.Intent;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.tellanor.facepay.activity.LoginActivity;
@@ -21,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +74,28 @@ public class LoginActivityTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_content_dialog);
         assertEquals("Wrong user name or password", message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void savedAccountsListPicksAndDeletes() {
+        new Login_DBHelper(activity).insert("1001", "cashier", "123456", 1, 1);
+        activity.findViewById(R.id.login_down).performClick();
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.login_list);
+        View row = list.getAdapter().getView(0, null, list);
+        row.performClick();
+        assertEquals("cashier", ((TextView) activity.findViewById(R.id.login_name)).getText().toString());
+        assertEquals("123456", ((TextView) activity.findViewById(R.id.login_pwd)).getText().toString());
+        row.findViewById(R.id.list_item_delete).performClick();
+        assertTrue(new Login_DBHelper(activity).getAll().isEmpty());
+    }
+
+    @Test
+    public void passwordShowsAndHides() {
+        TextView password = activity.findViewById(R.id.login_pwd);
+        activity.findViewById(R.id.login_pwd_type).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        activity.findViewById(R.id.login_pwd_type).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     @Test
