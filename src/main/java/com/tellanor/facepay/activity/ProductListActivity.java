@@ -305,6 +305,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
             prepayDialog.findViewById(R.id.layout_go_face).setOnClickListener(this);
             // Cancelling by Back or an outside tap clears IsPaying, just like the close button.
             prepayDialog.setOnCancelListener(dialog -> IsPaying = false);
+            // The scanner types into the focused dialog: its keys, but Back, go to the screen's scanner.
+            prepayDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode != KeyEvent.KEYCODE_BACK && dispatchKeyEvent(event));
         }
         IsPaying =true;
         prepayDialog.show();
@@ -606,6 +608,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
 
             payWayDialog.findViewById(R.id.dialog_payway_close).setOnClickListener(this);
             payWayDialog.setOnCancelListener(dialog -> IsPaying = false);
+            payWayDialog.setOnKeyListener((dialog, keyCode, event) -> keyCode != KeyEvent.KEYCODE_BACK && dispatchKeyEvent(event));
 
             LinearLayoutManager manager = new LinearLayoutManager(this);
             payRecyclerView.setLayoutManager(manager);
