@@ -14,6 +14,7 @@ import com.tellanor.facepay.activity.RetailActivity;
 import com.tellanor.facepay.util.Login_DBHelper;
 import com.tellanor.facepay.util.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,6 +39,11 @@ public class LoginActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        PreferenceHelper.getInstance(activity).clear();
     }
 
     private void logIn(String name, String password) {
