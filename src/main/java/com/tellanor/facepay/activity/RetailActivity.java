@@ -462,6 +462,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                     Log.e(TAG, "standBy : " + response);
                     try {
                         vipbannerBeans = new ArrayList<>();
+                        allBannerBeans = new ArrayList<>();
                         JSONObject object = new JSONObject(response);
                         if (object.optString("status").equals("1")) {
                             JSONArray array = object.getJSONArray("adList");
