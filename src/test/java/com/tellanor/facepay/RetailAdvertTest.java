@@ -1,0 +1,78 @@
+package com.tellanor.facepay;
+
+import android.Manifest;
+import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.tellanor.facepay.activity.RetailActivity;
+import com.tellanor.facepay.util.MessageEvent;
+import com.tellanor.facepay.util.PreferenceHelper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The full-screen banner, standby adverts and advert caching on the retail screen. */
+@RunWith(RobolectricTestRunner.class)
+public class RetailAdvertTest {
+    private ActivityController<RetailActivity> controller;
+    private RetailActivity activity;
+
+    @After
+    public void tearDown() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    private View banner() {
+        return activity.findViewById(R.id.banner);
+    }
+
+    private int bannerPages() {
+        ViewGroup root = (ViewGroup) ((ViewGroup) banner()).getChildAt(0);
+        return ((ViewPager) root.getChildAt(0)).getAdapter().getCount();
+    }
+
+    @Test
+    public void standbyBannerAfterIdleThenCachedAdvertsPlayBeforeStandby() {
+        TestBackend.start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setStringValue("tag_sid", "1001");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setIntValue("waitTime", 1);
+        controller = Robolectric.buildActivity(RetailActivity.class).setup();
+        activity = controller.get();
+        Await.until(() -> banner().getVisibility() == View.VISIBLE);
+        assertEquals(1, bannerPages());
+
+        EventBus.getDefault().post(new MessageEvent("tag_closeadvert", ""));
+        assertEquals(View.GONE, banner().getVisibility());
+
+        activity.findViewById(R.id.layout_advert).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        Await.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
+        String[] files = new File(Environment.getExternalStorageDirectory(), "wowoVideo").list();
+        Arrays.sort(files);
+        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, files);
+        // the countdown starts again: two local images, then the standby advert
+        Await.until(() -> banner().getVisibility() == View.VISIBLE && bannerPages() > 1);
+        assertEquals(3, bannerPages());
+    }
+}
