@@ -8,6 +8,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.List;
@@ -35,19 +36,26 @@ public class DownLoadAdvert extends Thread {
         int done = 0;
         for (String url : urls) {
             File file = new File(dir, url.substring(url.lastIndexOf("/") + 1).trim());
-            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute();
-                 InputStream is = response.body().byteStream();
-                 OutputStream os = new FileOutputStream(file)) {
-                byte[] buffer = new byte[8192];
-                int len;
-                while ((len = is.read(buffer)) != -1) {
-                    os.write(buffer, 0, len);
+            try (Response response = client.newCall(new Request.Builder().url(url).build()).execute()) {
+                if (!response.isSuccessful()) {
+                    throw new IOException("HTTP " + response.code());
                 }
+                save(response.body().byteStream(), file);
                 done++;
             } catch (Exception e) {
                 Log.e(TAG, url + " " + e);
             }
         }
         EventBus.getDefault().post(new MessageEvent(Consts.TAG_WooAdvert, done + "/" + urls.size()));
+    }
+
+    static void save(InputStream is, File file) throws IOException {
+        try (OutputStream os = new FileOutputStream(file)) {
+            byte[] buffer = new byte[8192];
+            int len;
+            while ((len = is.read(buffer)) != -1) {
+                os.write(buffer, 0, len);
+            }
+        }
     }
 }

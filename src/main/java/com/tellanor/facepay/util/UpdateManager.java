@@ -17,10 +17,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -168,13 +165,7 @@ public class UpdateManager {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 apk.getParentFile().mkdirs();
-                try (InputStream is = response.body().byteStream(); OutputStream os = new FileOutputStream(apk)) {
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    while ((len = is.read(buffer)) != -1) {
-                        os.write(buffer, 0, len);
-                    }
-                }
+                DownLoadAdvert.save(response.body().byteStream(), apk);
                 Log.i(TAG, "downloaded " + apk + " type " + type);
                 Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
                 Intent intent = new Intent(Intent.ACTION_VIEW);
