@@ -160,5 +160,7 @@ class AfterPayAdvertActivity : AppCompatActivity() {
         }
         // This matches the register() call in onCreate.
         EventBus.getDefault().unregister(this)
+        // Tells the sale screen beneath that the after-pay advert has closed.
+        EventBus.getDefault().post(MessageEvent("tag_closeadvert", ""))
     }
 }
