@@ -143,6 +143,7 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
                     bean.picker = jsonObject.optString("picker")
                     bean.total = jsonObject.optString("total")
                     bean.pickerTel = jsonObject.optString("pickerTel")
+                    bean.takeNo = jsonObject.optString("takeNo")
                     bean.imagePath = path + jsonObject.optString("firstImage")
                     stationList.add(bean)
                 }
@@ -344,6 +345,8 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
                         } else {
                             operateBinding.textDel.text = getString(R.string.status)
                             stationAdapter!!.notifyDataSetChanged()
+                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            cdt!!.start()
                         }
                     } else {
                         if (isPick) {
@@ -355,6 +358,8 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
                             operateBinding.textResult.text = getString(R.string.infail)
                             operateBinding.textDel.text = getString(R.string.reason)
                             stationAdapter!!.notifyDataSetChanged()
+                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            cdt!!.start()
                         }
                         operateBinding.imageResult.background = getDrawable(R.mipmap.allfail)
                         // The submitted items are replaced by the entries in "data", each marked
