@@ -1,6 +1,5 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -20,10 +19,10 @@ import com.tellanor.facepay.activity.StationInOperateActivity;
 import com.tellanor.facepay.bean.StationInBean;
 import com.tellanor.facepay.util.PreferenceHelper;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -48,38 +47,19 @@ public class SelfStationTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setBooleanValue("cashier", false);
         prefs.setBooleanValue("selfStation", true);
     }
 
-    /** Logs in with self-service as the stored mode; login opens the station. */
-    private SelfStationActivity station() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        ((TextView) login.findViewById(R.id.login_name)).setText("cashier");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
-        return next(login);
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T next(Activity from) {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        try {
-            return (T) Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
-                    .asSubclass(Activity.class), intent).setup().get();
-        } catch (ClassNotFoundException e) {
-            throw new AssertionError(e);
-        }
+    @After
+    public void tearDown() {
+        Screens.closeAll();
     }
 
     /** The operate screen started the way the in and out screens start it. */
     private static StationInOperateActivity operate(Intent intent) {
-        return Robolectric.buildActivity(StationInOperateActivity.class, intent).setup().get();
+        return Screens.start(StationInOperateActivity.class, intent);
     }
 
     private static StationInBean parcel(String orderId, String sendNo, String takeNo) {
@@ -128,14 +108,14 @@ public class SelfStationTest {
 
     @Test
     public void parcelsInByNumberOrScanDeleteAndSubmit() {
-        SelfStationActivity station = station();
+        SelfStationActivity station = Screens.<SelfStationActivity>logIn();
         station.findViewById(R.id.image_in).performClick();
-        Activity in = next(station);
+        Activity in = Screens.next(station);
         in.findViewById(R.id.input_code).performClick();
         type("123");
         Await.until(() -> "No parcel with this number".equals(ShadowToast.getTextOfLatestToast()));
         scan(in, "SF1001234567");
-        StationInOperateActivity operate = next(in);
+        StationInOperateActivity operate = Screens.next(in);
         assertEquals("SF1001234567", text(row(operate, 0), R.id.goods_number));
 
         row(operate, 0).findViewById(R.id.text_del).performClick();
@@ -154,12 +134,12 @@ public class SelfStationTest {
 
     @Test
     public void pickUpByTypedCode() {
-        SelfStationActivity station = station();
+        SelfStationActivity station = Screens.<SelfStationActivity>logIn();
         station.findViewById(R.id.image_out).performClick();
-        Activity out = next(station);
+        Activity out = Screens.next(station);
         out.findViewById(R.id.text_input).performClick();
         type("200002");
-        StationInOperateActivity operate = next(out);
+        StationInOperateActivity operate = Screens.next(out);
         assertEquals("Wang Wu", text(row(operate, 0), R.id.pick_name));
         operate.findViewById(R.id.station_button).performClick();
         Await.until(operate::getResultStatus);
@@ -172,11 +152,11 @@ public class SelfStationTest {
         System.setProperty("wxpayface.face_code", "face0001");
         System.setProperty("wxpayface.openid", "oMember0001");
         try {
-            SelfStationActivity station = station();
+            SelfStationActivity station = Screens.<SelfStationActivity>logIn();
             station.findViewById(R.id.text_out).performClick();
-            Activity out = next(station);
+            Activity out = Screens.next(station);
             out.findViewById(R.id.face_out).performClick();
-            StationInOperateActivity operate = next(out);
+            StationInOperateActivity operate = Screens.next(out);
             ImageView picture = row(operate, 0).findViewById(R.id.goods_image);
             Await.until(() -> picture.getDrawable() instanceof BitmapDrawable);
             operate.findViewById(R.id.station_button).performClick();
@@ -190,7 +170,7 @@ public class SelfStationTest {
 
     @Test
     public void drawerModeDialogUpdateAndLogout() {
-        SelfStationActivity station = station();
+        SelfStationActivity station = Screens.<SelfStationActivity>logIn();
         station.findViewById(R.id.layout_change_cashier).performClick();
         AlertDialog modes = ShadowAlertDialog.getLatestAlertDialog();
         TextView self = modes.findViewById(R.id.self_station);
@@ -212,7 +192,7 @@ public class SelfStationTest {
     public void payKeyboardOptReturnsToTheModeInFromWork() {
         FakeUsb.attach(RuntimeEnvironment.getApplication(), PayKeyboard.VENDOR_ID, PayKeyboard.PRODUCT_ID);
         prefs.setStringValue("fromWork", "retail");
-        SelfStationActivity station = station();
+        SelfStationActivity station = Screens.<SelfStationActivity>logIn();
         Await.until(() -> ReflectionHelpers.getField(station, "keyboard") != null
                 && ReflectionHelpers.getField(ReflectionHelpers.getField(station, "keyboard"), "request") != null);
         PayKeyboard keyboard = ReflectionHelpers.getField(station, "keyboard");
