@@ -22,7 +22,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import okhttp3.Protocol;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -80,6 +85,17 @@ public class LoginActivityTest {
         TextView message = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.login_content_dialog);
         assertEquals("Wrong user name or password", message.getText().toString());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void anUnreadableAnswerLetsTheUserLogInAgain() throws Exception {
+        try (AutoCloseable busy = TestBackend.intercept(chain -> new Response.Builder().request(chain.request())
+                .protocol(Protocol.HTTP_1_1).code(200).message("OK").body(ResponseBody.create(null, "busy")).build())) {
+            logIn("cashier", "123456");
+            Await.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        }
+        logIn("cashier", "123456");
+        Await.until(activity::isFinishing);
     }
 
     @Test

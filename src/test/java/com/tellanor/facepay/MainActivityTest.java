@@ -451,7 +451,7 @@ public class MainActivityTest {
         Path dir = Files.createTempDirectory("backend");
         Files.createDirectories(dir.resolve("files"));
         Files.writeString(dir.resolve("store.json"), Files.readString(Path.of("stubs/backend/store.json"))
-                .replace("\"versionCode\": 1", "\"versionCode\": 2"));
+                .replace("\"versionCode\": 1", "\"versionCode\": 12"));
         Files.writeString(dir.resolve("files/facepay.apk"), "apk");
         System.setProperty("backend.dir", dir.toString());
         String updateUrl = Consts.updateUrl;

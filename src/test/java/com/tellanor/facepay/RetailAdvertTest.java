@@ -7,8 +7,10 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.tellanor.facepay.activity.RetailActivity;
+import com.tellanor.facepay.util.FileUtils;
 import com.tellanor.facepay.util.MessageEvent;
 import com.tellanor.facepay.util.PreferenceHelper;
+import com.tellanor.facepay.util.PullOperationParser;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -20,8 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -50,15 +55,19 @@ public class RetailAdvertTest {
         return ((ViewPager) root.getChildAt(0)).getAdapter().getCount();
     }
 
-    @Test
-    public void standbyBannerAfterIdleThenCachedAdvertsPlayBeforeStandby() {
+    private void start(String storeId) {
         TestBackend.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setStringValue("tag_sid", "1001");
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setStringValue("tag_sid", storeId);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setIntValue("waitTime", 1);
         controller = Robolectric.buildActivity(RetailActivity.class).setup();
         activity = controller.get();
+    }
+
+    @Test
+    public void standbyBannerAfterIdleThenCachedAdvertsPlayBeforeStandby() {
+        start("1001");
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
         assertEquals(1, bannerPages());
 
@@ -74,5 +83,24 @@ public class RetailAdvertTest {
         // the countdown starts again: two local images, then the standby advert
         Await.until(() -> banner().getVisibility() == View.VISIBLE && bannerPages() > 1);
         assertEquals(3, bannerPages());
+    }
+
+    @Test
+    public void noAdvertAnywhereHidesTheBannerAndAFailedStandbyRequestIsTriedAgain() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // a cached playlist that is empty, and a store with no standby advert
+        new PullOperationParser(RuntimeEnvironment.getApplication()).serialize(new ArrayList<>(), FileUtils.writeSdCardXml("image_video.xml"));
+        start("9999");
+        Await.until(() -> ReflectionHelpers.getField(activity, "bannerTask") != null);
+        assertEquals(View.GONE, banner().getVisibility());
+        controller.pause().stop().destroy();
+
+        new File(Environment.getExternalStorageDirectory(), "imageVideo/image_video.xml").delete();
+        try (AutoCloseable down = TestBackend.intercept(chain -> {
+            throw new IOException("down");
+        })) {
+            start("1001");
+            Await.until(() -> ReflectionHelpers.getField(activity, "bannerTask") != null);
+        }
     }
 }

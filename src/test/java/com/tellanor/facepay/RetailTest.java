@@ -208,6 +208,11 @@ public class RetailTest {
         PreferenceHelper prefs = PreferenceHelper.getInstance(retail);
         retail.findViewById(R.id.update_trigger).performClick();
         Await.until(() -> "当前已是最新版本!".equals(ShadowToast.getTextOfLatestToast()));
+        // the backend's version 1 is newer than an installed version 0
+        shadowOf(retail.getPackageManager()).getInternalMutablePackageInfo(retail.getPackageName()).versionCode = 0;
+        retail.findViewById(R.id.update_trigger).performClick();
+        Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.is_ok) != null);
+        ShadowDialog.getLatestDialog().dismiss();
         retail.findViewById(R.id.layout_advert).performClick();
         assertEquals("确定缓存广告吗？", text(ShadowDialog.getLatestDialog(), R.id.content));
 
@@ -217,6 +222,9 @@ public class RetailTest {
         ((TextView) settings.findViewById(R.id.edit_wait_time)).setText("");
         settings.findViewById(R.id.confirm).performClick();
         assertEquals("请设置广告等待时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(settings.isFinishing());
+        ((TextView) settings.findViewById(R.id.edit_wait_time)).setText("99999999999");
+        settings.findViewById(R.id.confirm).performClick();
         assertFalse(settings.isFinishing());
         ((TextView) settings.findViewById(R.id.edit_wait_time)).setText("30");
         settings.findViewById(R.id.confirm).performClick();

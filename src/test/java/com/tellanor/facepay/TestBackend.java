@@ -2,6 +2,13 @@ package com.tellanor.facepay;
 
 import backend.BackendServer;
 
+import com.tellanor.facepay.util.OkHttpRequest;
+
+import org.robolectric.util.ReflectionHelpers;
+
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+
 /**
  * The backend stand-in for tests: started once per test JVM, since Consts reads facepay.head once
  * per class loader.
@@ -17,5 +24,13 @@ public final class TestBackend {
             System.setProperty("facepay.head", head);
         }
         return head;
+    }
+
+    /** Puts an interceptor in front of the app's HTTP client until the result is closed. */
+    public static AutoCloseable intercept(Interceptor interceptor) {
+        OkHttpRequest http = OkHttpRequest.getInstance();
+        OkHttpClient client = ReflectionHelpers.getField(http, "client");
+        ReflectionHelpers.setField(http, "client", client.newBuilder().addInterceptor(interceptor).build());
+        return () -> ReflectionHelpers.setField(http, "client", client);
     }
 }

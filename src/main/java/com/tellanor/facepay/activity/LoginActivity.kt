@@ -127,7 +127,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
         }
         loginBinding.loginName.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                if (after > 0) {
+                if (s.length - count + after > 0) {
                     loginBinding.loginDelete.visibility = View.VISIBLE
                 } else {
                     loginBinding.loginDelete.visibility = View.GONE
@@ -148,7 +148,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
         })
         loginBinding.loginPwd.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence, start: Int, count: Int, after: Int) {
-                if (after > 0) {
+                if (s.length - count + after > 0) {
                     loginBinding.loginPwdDelete.visibility = View.VISIBLE
                 } else {
                     loginBinding.loginPwdDelete.visibility = View.GONE
@@ -182,8 +182,8 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                 PreferenceHelper.getInstance(mContext).getStringValue("TAG_NAME")
             if (tag_name != null && tag_name.isNotEmpty()) {
                 val tag = tag_name
-                // stored as "name,password"
-                val name = tag.split(",".toRegex()).toTypedArray()
+                // stored as "name,password"; the password may itself hold commas
+                val name = tag.split(",".toRegex(), 2).toTypedArray()
                 val loginName = name[0]
                 val loginPass = name[1]
                 if (value == 1) {
@@ -318,8 +318,13 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                         type1.text = jsonObject.optString("msg")
                         type1.textSize = 15f
                         type2.setOnClickListener { dlg!!.dismiss() }
+                    } else {
+                        logining = false
+                        progressDialog!!.dismiss()
                     }
                 } catch (e: JSONException) {
+                    logining = false
+                    progressDialog?.dismiss()
                     e.printStackTrace()
                 }
             }
@@ -376,7 +381,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                 text = loginBinding.loginPwd!!.text.toString()
                 loginPass = text.trim { it <= ' ' }
 
-                if ("" == loginName && "" == loginPass) {
+                if ("" == loginName || "" == loginPass) {
                     Toast.makeText(this@LoginActivity, "用户名、密码不能为空", Toast.LENGTH_SHORT).show()
                     return
                 }

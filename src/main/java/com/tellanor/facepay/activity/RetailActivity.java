@@ -3,6 +3,7 @@ package com.tellanor.facepay.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
@@ -269,11 +270,15 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
             @Override
             public void onFailure(IOException e) {
                 Log.e(TAG, e.toString());
+                startCountDown();
+                showToast("请检查网络!");
             }
 
             @Override
             public void onServerFailure(String info) {
                 Log.e(TAG, info);
+                startCountDown();
+                showToast(info);
             }
         });
     }
@@ -294,6 +299,8 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
             numDialog.setOnConfirmListener(code -> {
                 if (code.length() > 0) {
                     getGoods(code);
+                } else {
+                    startCountDown();
                 }
                 numDialog.dismiss();
             });
@@ -394,11 +401,12 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
 
             @Override
             public void onFailure(IOException e) {
-
+                setBannerTimer();
             }
 
             @Override
             public void onServerFailure(String info) {
+                setBannerTimer();
             }
         });
     }
@@ -480,8 +488,13 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         if (vipbannerBeans.size() > 0) {
                             allBannerBeans.addAll(vipbannerBeans);
                         }
+                        if (allBannerBeans.isEmpty()) {
+                            lastPageChange();
+                            return;
+                        }
                         banner.replaceData(allBannerBeans);
-                        if (allBannerBeans.get(0).getType() == 0) {
+                        int type = allBannerBeans.get(0).getType();
+                        if (type == 0 || type == 3) {
                             banner.startBanner(0, 3000, true);
                         } else {
                             Integer ringDuring = commonUtil.getRingDuring(allBannerBeans.get(0).getUrl());
@@ -561,7 +574,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
             allBannerBeans.addAll(vipbannerBeans);
             Log.e("banner", allBannerBeans.toString());
         } else {
-            if (bannerBeans == null) {
+            if (bannerBeans == null || bannerBeans.isEmpty()) {
                 setBannerTimer();
                 advertNotValue = true;
                 banner.setVisibility(View.GONE);
@@ -823,10 +836,12 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
 
                     @Override
                     public void onFailure(IOException e) {
+                        startCountDown();
                     }
 
                     @Override
                     public void onServerFailure(String info) {
+                        startCountDown();
                     }
                 });
     }
@@ -857,13 +872,13 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         JSONObject data = object.getJSONObject("data");
                         String content = data.getString("content").replace("&", "\n");
                         int newFileVersion = data.getInt("versionCode");
-                        int fileVersion = newFileVersion - 1;
+                        int fileVersion = newFileVersion - getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                         String url = data.getString("updateUrl");
-                        if (newFileVersion == 1) {
+                        if (fileVersion <= 0) {
                             if (!isFrist) {
                                 showToast("当前已是最新版本!");
                             }
-                        } else if (newFileVersion > 1 && fileVersion < 2) {
+                        } else if (fileVersion == 1) {
                             update(url, content, false);
                         } else if (fileVersion >= 2) {
                             update(url, content, true);
@@ -873,7 +888,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                             showToast("当前已是最新版本!");
                         }
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }
@@ -948,6 +963,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         if (keyboard == null) {
                             return;
                         }
+                        keyboardExcTime = 0;
                         if (detector != null) {
                             detector.pause();
                         }
@@ -963,7 +979,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         super.onException(e);
                         if (isRestart && e instanceof IOException) {
                             try {
-                                while (keyboardExcTime < 10) {
+                                while (keyboardExcTime < 10 && keyboard == null) {
                                     keyboardExcTime++;
                                     Thread.sleep(500);
                                     openKeyboard();

@@ -33,13 +33,16 @@ public class RetailSetActivity extends Activity {
         cancel.setOnClickListener(view -> finish());
         confirm.setOnClickListener(view -> {
             String time1 = waitTime.getText().toString();
-            // Empty input keeps the stored value. Otherwise Integer.parseInt throws for text
-            // outside int range, such as "99999999999".
+            // Empty input, or text outside int range such as "99999999999", keeps the stored value.
             if(TextUtils.isEmpty(time1)){
                 Toast.makeText(RetailSetActivity.this,"请设置广告等待时间",Toast.LENGTH_SHORT).show();
             }else {
-                PreferenceHelper.getInstance(RetailSetActivity.this).setIntValue("waitTime",Integer.parseInt(time1));
-                finish();
+                try {
+                    PreferenceHelper.getInstance(RetailSetActivity.this).setIntValue("waitTime",Integer.parseInt(time1));
+                    finish();
+                } catch (NumberFormatException e) {
+                    Toast.makeText(RetailSetActivity.this,"请设置广告等待时间",Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

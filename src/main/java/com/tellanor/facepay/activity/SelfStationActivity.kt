@@ -279,11 +279,9 @@ class SelfStationActivity : AppCompatActivity(), View.OnClickListener, ICheckLis
                 if (!isActivity) return
                 if (error is IOException) {
                     try {
-                        // keyboardExcTime counts across every IOException for this activity, so
-                        // there are at most 10 reopen attempts in total, 500 ms apart. Once
-                        // openKeyboard succeeds, the remaining passes return at once but still
-                        // sleep.
-                        while (keyboardExcTime < 10) {
+                        // keyboardExcTime counts the reopen attempts, 500 ms apart, since the
+                        // keyboard was last available: at most 10, and none once one succeeds.
+                        while (keyboardExcTime < 10 && keyboard == null) {
                             keyboardExcTime++
                             Thread.sleep(500)
                             openKeyboard()
@@ -300,6 +298,7 @@ class SelfStationActivity : AppCompatActivity(), View.OnClickListener, ICheckLis
                 // onAvailable can arrive after release or an exception has already cleared the
                 // keyboard.
                 if (keyboard == null) return
+                keyboardExcTime = 0
                 // 暂停USB检测器
                 detector?.pause()
                 keyboard!!.updateSign(4, 0)

@@ -310,10 +310,11 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
         Log.e(tag, uri)
         OkHttpRequest.getInstance().postByjson(uri, gson.toJson(map), object : OkHttpRequest.StringCallback {
             override fun onFailure(e: IOException?) {
-
+                "请检查网络!".toast()
             }
 
             override fun onServerFailure(code: String?) {
+                "提交失败,请重试!".toast()
             }
 
             // Any parseable response switches the screen to result view and makes the button a

@@ -28,8 +28,8 @@ class StationInAdapter(val stationList:List<StationInBean>, val context:Context)
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = stationList[position]
         try {
-            val goodsName = bean.getGoodsName()
-            if (goodsName!!.length > 6){
+            val goodsName = bean.getGoodsName() ?: ""
+            if (goodsName.length > 6){
                 holder.name.text = goodsName.substring(0,6) + "‧‧‧" + bean.getTotal() + "件"
             }else{
                 holder.name.text =  goodsName + "  " + bean.getTotal() + "件"

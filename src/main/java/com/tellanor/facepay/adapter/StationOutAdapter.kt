@@ -27,8 +27,8 @@ class StationOutAdapter(val orderList: List<StationInBean>) : RecyclerView.Adapt
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         val bean = orderList[position]
         try{
-            val goodsName = bean.getGoodsName()
-            if (goodsName!!.length > 6){
+            val goodsName = bean.getGoodsName() ?: ""
+            if (goodsName.length > 6){
                 holder.goodsName.text = goodsName.substring(0,6) + "‧‧‧" + bean.getTotal() + "件"
             }else{
                 holder.goodsName.text = goodsName + "  " + bean.getTotal() + "件"

@@ -93,6 +93,7 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 				wnuser.setUser_pwd(cursor.getString(cursor.getColumnIndex("pwd")));
 				list.add(wnuser);
 			}
+			cursor.close();
 			db.close();
 			return list;
 		}
@@ -146,6 +147,7 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 					wnuser.setUser_pwd(cursor.getString(cursor.getColumnIndex("pwd")));
 					list.add(wnuser);
 				}
+				cursor.close();
 				db.close();
 				return list;
 			}

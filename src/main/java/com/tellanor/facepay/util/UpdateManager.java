@@ -3,6 +3,7 @@ package com.tellanor.facepay.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.content.FileProvider;
@@ -62,17 +63,17 @@ public class UpdateManager {
                         JSONObject data = object.getJSONObject("data");
                         String content = data.getString("content").replace("&", "\n");
                         int newFileVersion = data.getInt("versionCode");
-                        int fileVersion = newFileVersion - 1;
+                        int fileVersion = newFileVersion - context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                         String url = data.getString("updateUrl");
-                        if (newFileVersion == 1) {
+                        if (fileVersion <= 0) {
                             upToDate(isFirst, context);
-                        } else if (newFileVersion > 1) {
+                        } else {
                             update(context, url, content, fileVersion >= 2);
                         }
                     } else {
                         upToDate(isFirst, context);
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
             }
