@@ -9,6 +9,7 @@ import android.inputmethodservice.Keyboard;
 import android.inputmethodservice.KeyboardView;
 import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -101,8 +102,17 @@ public class SettingsTest {
             top.topActivity = new ComponentName(three, SerialThreeActivity.class);
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
                     .setTasks(Collections.singletonList(top));
+            String text = "Total: 0.00";
+            if (pipe) {
+                // One message in two writes with a short pause, a character across its first 32-byte read.
+                text = "谢谢惠顾欢迎您下次光临 " + text;
+                Thread.sleep(650);
+                register(true, "谢谢惠顾欢迎您下次光临 ");
+                Thread.sleep(550);
+            }
             register(pipe, "Total: 0.00\r\n");
-            Await.until(() -> "Total: 0.00".equals(ShadowToast.getTextOfLatestToast()));
+            String shown = text;
+            Await.until(() -> shown.equals(ShadowToast.getTextOfLatestToast()));
             assertFalse(three.isFinishing());
             register(pipe, "Total: 12.50\r\n");
             Await.until(three::isFinishing);
@@ -194,6 +204,15 @@ public class SettingsTest {
         Await.until(() -> UsbSerialConsoleML.mSerialIoManager != null);
         RecyclerView steps = magic.findViewById(R.id.recyclerView_step);
         steps.getChildAt(0).findViewById(R.id.text_edit).performClick();
+        PopupWindow dimming = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        Await.until(dimming.getContentView()::isAttachedToWindow);
+        assertEquals(0.5f, magic.getWindow().getAttributes().alpha, 0f);
+        View root = dimming.getContentView().getRootView();
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        root.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dimming.isShowing());
+        assertEquals(1f, magic.getWindow().getAttributes().alpha, 0f);
+        steps.getChildAt(0).findViewById(R.id.text_edit).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         KeyboardView keys = popup.getContentView().findViewById(R.id.keyboard_view);
         Await.until(keys::isAttachedToWindow);
@@ -223,6 +242,8 @@ public class SettingsTest {
         assertEquals("8.80", SerialManager.GetPrice("\u001bs2\u001bQA8.80\r"));
         assertEquals("0.00", SerialManager.GetPrice("Total: 0.00"));
         assertEquals("0", SerialManager.GetPrice("abc"));
+        assertEquals("12.50", SerialManager.GetPrice("QAs2 12.50"));
+        assertEquals("12.50", SerialManager.GetPrice("C1;AMT:12.50"));
 
         prefs.setBooleanValue("isGBK", true);
         new SerialManager(app, "9600").initSerial();

@@ -6,6 +6,7 @@ import android.util.Log;
 
 import com.telpo.tps550.api.serial.Serial;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -28,7 +29,7 @@ public class SerialManager {
     private String BaudRate;
     private String currenpath = "/dev/ttyS9";
     private int count = 0;
-    private static StringBuilder stringBuilder;
+    private static ByteArrayOutputStream received;
     private int readByte = 5120;
     private static boolean isGBK;
 
@@ -41,7 +42,7 @@ public class SerialManager {
         // Read once here, so a changed preference only takes effect on the next initSerial, for
         // both decoding and price parsing.
         isGBK = PreferenceHelper.getInstance(context).getBooleanValue("isGBK");
-        stringBuilder = new StringBuilder();
+        received = new ByteArrayOutputStream();
         try {
             // A non-numeric baud rate or a failed open lands in the catch, and the reader thread
             // is then never started.
@@ -79,27 +80,24 @@ public class SerialManager {
             super.run();
             while (true) {
                 if (mInputStream != null) {
-                    // Polls every 30 ms and reads at most 32 bytes per poll. Each chunk is decoded
-                    // on its own with the charset chosen by isGBK.
+                    // Polls every 30 ms and reads at most 32 bytes per poll. The bytes are kept
+                    // and decoded together at the flush, with the charset chosen by isGBK.
                     sleep(30);
                     try {
                         byte[] buff = new byte[32];
                         if (mInputStream.available() > 0) {
                             int readByteLength = mInputStream.read(buff);
-                            if (isGBK) {
-                                stringBuilder.append(new String(buff, 0, readByteLength, "GBK")).toString();
-                            } else {
-                                stringBuilder.append(new String(buff, 0, readByteLength, "utf-8")).toString();
-                            }
+                            received.write(buff, 0, readByteLength);
+                            count = 0;
                         } else {
-                            // count is only reset by a flush, not by incoming bytes, so a flush
-                            // happens on the 31st idle poll since the previous one. At 30 ms per
-                            // poll that is roughly 0.9 s of idle time.
+                            // count is reset by incoming bytes and by a flush, so a flush happens
+                            // on the 31st idle poll in a row. At 30 ms per poll that is roughly
+                            // 0.9 s of idle time.
                             count++;
                             if (count > 30) {
                                 count = 0;
-                                if (stringBuilder != null && stringBuilder.toString().trim().length() > 0) {
-                                    String serialAfter = stringBuilder.toString().trim();
+                                String serialAfter = new String(received.toByteArray(), isGBK ? "GBK" : "utf-8").trim();
+                                if (serialAfter.length() > 0) {
                                     Log.d("serialAfter", serialAfter);
                                     // Routing uses the top activity's short class name, so
                                     // renaming or moving these activities changes where data goes.
@@ -129,7 +127,7 @@ public class SerialManager {
 
                                     }
                                 }
-                                stringBuilder = new StringBuilder();
+                                received = new ByteArrayOutputStream();
                             }
                         }
                     } catch (Exception e) {
@@ -250,7 +248,7 @@ public class SerialManager {
                 Pattern p9 = Pattern.compile("QAs(\\d{1})[ ]*(\\d{0,100}\\.?\\d{0,2})");
                 Matcher m9 = p9.matcher(serialAfter);
                 if (m9.find()) {
-                    return m9.group(1);
+                    return m9.group(2);
                 } else {
                     Pattern p6 = Pattern.compile("SUB:[ ]*(\\d{0,100}\\.?\\d{0,2})");
                     Matcher m6 = p6.matcher(serialAfter);
@@ -294,10 +292,10 @@ public class SerialManager {
                                     if (!start.equals("0")) {
                                         return start;
                                     } else {
-                                        Pattern p10 = Pattern.compile("C1[ ]*;(.{0,10})(\\d{0,100}\\.?\\d{0,2})");
+                                        Pattern p10 = Pattern.compile("C1[ ]*;(\\D{0,10})(\\d{0,100}\\.?\\d{0,2})");
                                         Matcher m10 = p10.matcher(serialAfter);
                                         while (m10.find()) {
-                                            start = m10.group(1);
+                                            start = m10.group(2);
                                         }
                                         if (!start.equals("0")) {
                                             return start;
