@@ -277,9 +277,15 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
                 .inflate(R.layout.layout_keyboard, null)
         keyPop = PopupWindow(view, WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT, true)
         val lp = window.attributes
-        // Dims the activity behind the popup; alpha is set back to 1 in the confirm handler.
+        // Dims the activity behind the popup; alpha is set back to 1 when the popup is dismissed,
+        // by confirm or by the back key.
         lp.alpha = 0.5F
         window.attributes = lp
+        keyPop!!.setOnDismissListener {
+            val lp = window.attributes
+            lp.alpha = 1F
+            window.attributes = lp
+        }
         keyPop!!.contentView = view
         keyboardView = view.findViewById(R.id.keyboard_view)
         textKey = view.findViewById(R.id.text_choose)
@@ -392,8 +398,9 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
                         list!!.removeAt(i)
                     } else {
                         // Produces "delayCode,code1,code2,…" in step order, so the delay always
-                        // comes first.
+                        // comes first. Kept steps are named again by their new place.
                         codes = codes + "," + list!![i].keyCode
+                        list!![i].name = "第" + num[i] + "步:"
                         i++
                     }
                 }
