@@ -601,6 +601,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void receiptLineRightMarkedWithNothingAfterItLeavesTheRestPrinted() {
+        ByteArrayOutputStream paper = new ByteArrayOutputStream();
+        com.lvrenyang.io.Pos pos = new com.lvrenyang.io.Pos();
+        pos.Set(new com.lvrenyang.io.base.IO() {
+            @Override
+            public int Write(byte[] buffer, int offset, int count) {
+                paper.write(buffer, offset, count);
+                return count;
+            }
+        });
+        UsbPrinter.getInstance(app).print("r|{br}c|Thank you", pos);
+        assertTrue(paper.toString().contains("Thank you"));
+    }
+
+    @Test
     public void registerTextGivesItsTotal() {
         assertEquals("23.40", SerialManager.GetPrice("QA 0\r\nTotal: 23.40"));
         assertEquals("5.50", SerialManager.GetPrice("SUB: 5.50"));

@@ -220,7 +220,7 @@ public class UsbSerialConsoleML {
     public void closePic(String data){
         if(sPort!=null){
             Log.e(TAG, "close pic");
-            int len=data.length()+4;
+            int len=data.getBytes().length+4;
             make_packet(COMMAND_TINY_APP,data.getBytes(),len);
         }else{
             Toast.makeText(context,"请检查魔线是否已连接",Toast.LENGTH_SHORT).show();

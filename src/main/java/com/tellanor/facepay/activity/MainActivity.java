@@ -456,9 +456,10 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
 
     /**
      * Each received line becomes message 1, so parsing and view changes happen on the handler.
-     * Errors are ignored.
+     * Errors are ignored. A line already open is closed first, so its receiver is unregistered.
      */
     private void setMagicLine() {
+        closeMagic();
         usbSerialConsoleML = new UsbSerialConsoleML(this);
         usbSerialConsoleML.setMagicLineListener(new UsbSerialConsoleML.MagicLineListener() {
             @Override

@@ -185,7 +185,7 @@ public class KeyCodeTrans {
 					key += "\\ +";
 					break;
 				case 0x32:
-					key += "` +";
+
 					break;
 				case 0x33:
 					key += "; +";
@@ -194,7 +194,7 @@ public class KeyCodeTrans {
 					key += "‘ +";
 					break;
 				case 0x35:
-
+					key += "` +";
 					break;
 				case 0x36:
 					key += ", +";
@@ -365,6 +365,6 @@ public class KeyCodeTrans {
 	}
 
 	public static String byteToHex(byte input) {
-		return intToHex(input);
+		return intToHex(input & 0xFF);
 	}
 }

@@ -25,8 +25,8 @@ public class ScannerGunService extends AccessibilityService {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         // This runs only when the service is started with startService. The system binds
-        // accessibility services without calling it.
-        PendingIntent pi = PendingIntent.getService(this, 0, intent, 0);
+        // accessibility services without calling it. A sticky restart passes a null intent.
+        PendingIntent pi = PendingIntent.getService(this, 0, intent != null ? intent : new Intent(this, ScannerGunService.class), 0);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(this);
         builder.setTicker("XXX")
                 .setContentIntent(pi)

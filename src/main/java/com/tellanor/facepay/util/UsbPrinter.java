@@ -129,9 +129,11 @@ public class UsbPrinter implements IOCallBack {
             } else {
                 if (jsonArray1[i].contains("r|")) {
                     String[] split = jsonArray1[i].split("r\\|");
-                    mPos.POS_S_Align(2);
-                    mPos.POS_TextOut(split[1], 0, 0, 0, 0, 0, 0);
-                    Log.e("print", split[1]);
+                    if (split.length > 1) {
+                        mPos.POS_S_Align(2);
+                        mPos.POS_TextOut(split[1], 0, 0, 0, 0, 0, 0);
+                        Log.e("print", split[1]);
+                    }
                 } else if (jsonArray1[i].equals("")) {
 
                 } else if (jsonArray1[i].contains("9|")) {

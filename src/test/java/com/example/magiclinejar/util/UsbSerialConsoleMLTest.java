@@ -1,5 +1,6 @@
 package com.example.magiclinejar.util;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
@@ -47,6 +49,10 @@ public class UsbSerialConsoleMLTest {
         String json = "{\"content\":\"{\\\"totalAmount\\\":\\\"12.50\\\"}\"}";
         FakeUsb.deviceSide(UsbSerialConsoleML.sPort).writeIncomingData(packet(json));
         assertEquals(json, received.poll(5, TimeUnit.SECONDS));
+        String answer = "{\"content\":\"{\\\"result\\\":\\\"支付成功\\\"}\"}";
+        console.closePic(answer);
+        InputStream sent = FakeUsb.deviceSide(UsbSerialConsoleML.sPort).getOutgoingDataStream();
+        assertArrayEquals(packet(answer), sent.readNBytes(sent.available()));
         console.closeMagic();
     }
 
