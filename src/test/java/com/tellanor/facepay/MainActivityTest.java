@@ -390,6 +390,21 @@ public class MainActivityTest {
     }
 
     @Test
+    public void failedMemberCheckAfterFaceScanSaysPaymentFailed() {
+        MainActivity main = logIn("cashier", "123456", 2);
+        String isPay = Consts.isPay;
+        Consts.isPay = "http://127.0.0.1:1/method=ispay";
+        try {
+            post("tag_woopay", "20");
+            System.setProperty("wxpayface.face_code", "13000000000000008");
+            main.findViewById(R.id.pay_button_main).performClick();
+            Await.until(() -> "支付失败,请重试!".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            Consts.isPay = isPay;
+        }
+    }
+
+    @Test
     public void paidResultCountsDownToAfterPayAdvertWhoseCloseReachesMain() throws Exception {
         MainActivity main = logIn("cashier", "123456", 2);
         // The standby adverts have come, and with them the idle countdown.
@@ -598,6 +613,9 @@ public class MainActivityTest {
         // What the sale screen posts for a keyboard key while the advert is on top.
         post("tag_close_advert_activity", "");
         assertTrue(advert.isFinishing());
+        // No stored, downloaded or member advert: nothing to show.
+        prefs.setBooleanValue("payAdvert", false);
+        assertTrue(open(AfterPayAdvertActivity.class, new Intent().putExtra("vipUrl", "")).get().isFinishing());
     }
 
     @Test

@@ -241,6 +241,18 @@ public class MainAdvertTest {
     }
 
     @Test
+    public void anEmptyCachedPlaylistCountsAsNoneWhenTheStandbyAdvertIsGone() throws Exception {
+        external("imageVideo").mkdirs();
+        Files.write(external("imageVideo/image_video.xml").toPath(), "<banners/>".getBytes(StandardCharsets.UTF_8));
+        start("1001", 2);
+        Await.until(() -> ReflectionHelpers.getField(activity, "timer") != null);
+        // the store's standby advert is withdrawn before the countdown ends
+        ReflectionHelpers.setField(activity, "storeId", "0000");
+        Await.until(() -> banner().getVisibility() == View.VISIBLE);
+        assertEquals(1, bannerPages());
+    }
+
+    @Test
     public void withoutAnyAdvertTheCarouselEmptiesAndTheBannerStaysOffWhileBothPoll() throws Exception {
         start("0000", 1);
         ViewPager pager = halfPager();

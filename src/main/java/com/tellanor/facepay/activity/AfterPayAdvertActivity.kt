@@ -61,6 +61,11 @@ class AfterPayAdvertActivity : AppCompatActivity() {
                 }
             }
         }
+        // With no advert to show the screen closes at once.
+        if (url == null) {
+            finish()
+            return
+        }
 
         Log.e("Advert",url)
         // Any url containing ".mp4" is played as video. Everything else is shown as an image.

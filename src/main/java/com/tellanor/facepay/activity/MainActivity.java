@@ -1111,11 +1111,13 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
     }
 
     /**
-     * With no cached playlist, advertNotValue stops the countdown until getStandBy succeeds.
+     * With no cached playlist, advertNotValue stops the countdown until getStandBy succeeds. An
+     * empty playlist counts as none, so bannerBeans is null whenever there are no local ads.
      */
     private void initData() {
         bannerBeans = getDatas();
         if (bannerBeans == null || bannerBeans.size() == 0) {
+            bannerBeans = null;
             advertNotValue = true;
             hasBannerAdvert = true;
             getStandBy();
@@ -1488,11 +1490,12 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     @Override
                     public void onFailure(IOException e) {
                         Log.e(TAG, e.toString());
+                        showToast("支付失败,请重试!");
                     }
 
                     @Override
                     public void onServerFailure(String msg) {
-
+                        showToast("支付失败,请重试!");
                     }
                 });
             }

@@ -52,6 +52,8 @@ public class VipPayActivity extends Activity {
      * it is volatile.
      */
     private volatile String pageUrl;
+    /** The endlessly repeating float animation of the scan image, cancelled at destroy. */
+    private AnimatorSet animatorSet;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -251,6 +253,11 @@ public class VipPayActivity extends Activity {
         // Pairs with the register call in onCreate. Without it, a finished activity would still
         // receive tag_close_vip_activity.
         EventBus.getDefault().unregister(VipPayActivity.this);
+        // floatAnim also starts the float animator on its own, so it is cancelled with the set.
+        animatorSet.cancel();
+        for (Animator animator : animatorSet.getChildAnimations()) {
+            animator.cancel();
+        }
     }
 
     private void floatAnim(ImageView imageView, int time) {
@@ -270,7 +277,7 @@ public class VipPayActivity extends Activity {
         animatorList.add(translationUp);
 
         //创建一个动画集compose，用于添加多个同时执行的动画
-        AnimatorSet animatorSet = new AnimatorSet();
+        animatorSet = new AnimatorSet();
         //playTogether作用是让所有添加的动画同时执行，还有playSequentially是顺序执行，他们都接受Animator或者AnimatorList为参数，
         animatorSet.playTogether(animatorList);
         animatorSet.setStartDelay(time);
