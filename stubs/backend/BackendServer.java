@@ -6,9 +6,8 @@
  * (or the folder named by the system property backend.dir) and keeps the orders it takes, member
  * balances and parcel states in memory, so each started server begins from the data file.
  *
- * The app's URLs hold "method=<name>" in the path, some with "//" after head. The JDK server
- * cannot route a request line that starts with "//", so head must carry a path prefix: use
- * baseUrl(server), e.g. http://127.0.0.1:8089/backend/ . Replies are HTTP 200; wrong input gets
+ * The app's URLs hold "method=<name>" in the path right after head. Use baseUrl(server) as
+ * head, e.g. http://127.0.0.1:8089/backend/ . Replies are HTTP 200; wrong input gets
  * {"status":"0","msg":...}.
  */
 package backend;

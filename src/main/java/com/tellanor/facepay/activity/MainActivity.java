@@ -159,7 +159,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
     private List<String> viplist = new ArrayList<>();
     private String activityType = "0";
     /**
-     * Keyboard reopen retries stop once this reaches 10.
+     * Keyboard reopen retries stop once this reaches 10. An opened keyboard sets it back to 0.
      */
     private int keyboardExcTime = 0;
     /**
@@ -583,6 +583,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
             initFacePay();
             startCountDown();
         } else if (event.name.equals("open_magic")) {//打开魔线
+            closeMagic();
             setMagicLine();
         } else if (event.name.equals("close_magic")) {//关闭魔线
             closeMagic();
@@ -1381,18 +1382,24 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG, "onFailure | getAuthInfo " + e.toString());
-                    // On failure the guard is reset and face-pay initialisation starts over. The
-                    // countdown restarts only when no pay is waiting on this result.
+                    // On failure the guard is reset and face-pay initialisation starts over 3 s
+                    // later. The countdown restarts only when no pay is waiting on this result.
                     isStartFacePay = false;
-                    initFacePay();
+                    handler.postDelayed(() -> initFacePay(), 3000);
                     if (!AuthInfoPay)
                         startCountDown();
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) throws IOException {
+                    // An error status is handled as a failure.
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("getAuthInfo " + response.code()));
+                        return;
+                    }
                     try {
-                        // The whole response body is taken as authinfo, with no status check. A
+                        // The whole body of a successful response is taken as authinfo. A
                         // non-null mAuthInfo lets the next pay request skip the fetch.
                         mAuthInfo = response.body().string();
                         Log.e(TAG, "onResponse | getAuthInfo");
@@ -1433,8 +1440,8 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
         map.put("mch_id", "YOUR_MCH_ID");
         map.put("face_authtype", "FACEPAY");
         map.put("store_id", "12345");
-        // The trade number changes only once every 100000 ms. 123456789 ms gives "1234".
-        map.put("out_trade_no", "" + System.currentTimeMillis() / 100000);
+        // The trade number is the current time in ms, so each sale gets its own.
+        map.put("out_trade_no", "" + System.currentTimeMillis());
         // total_fee is always "1" here. The real amount travels separately as money in
         // PayClass.pay.
         map.put("total_fee", "1");
@@ -1667,6 +1674,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                         super.onAvailable();
                         if (keyboard == null)
                             return;
+                        keyboardExcTime = 0;
                         // The detector is paused while a keyboard is open and resumed by
                         // onException.
                         if (detector != null)
@@ -1686,9 +1694,10 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                             if (e instanceof IOException) {
                                 try {
                                     // Each pass sleeps 500 ms and calls openKeyboard. Passes stop
-                                    // once keyboardExcTime reaches 10. This runs only for
+                                    // once a keyboard is obtained or keyboardExcTime reaches 10;
+                                    // onAvailable sets it back to 0. This runs only for
                                     // IOException and only while the screen is active.
-                                    while (keyboardExcTime<10){
+                                    while (keyboardExcTime<10 && keyboard == null){
                                         keyboardExcTime++;
                                         Thread.sleep(500);
                                         openKeyboard();

@@ -389,7 +389,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
     /**
      * Posts storeId and rawdata as a form to rawDataUrl and stores the raw reply body in mAuthInfo
      * for pay(). enqueue returns at once, so mAuthInfo keeps its old value until the reply
-     * arrives. A network failure restarts the chain from init.
+     * arrives. A network failure or an error status restarts the chain from init 3 s later.
      */
     private void getAuthInfo(String rawdata) throws IOException {
         Log.e(TAG, "enter | getAuthInfo ");
@@ -409,11 +409,16 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                 @Override
                 public void onFailure(Call call, IOException e) {
                     Log.e(TAG,"onFailure | getAuthInfo " + e.toString());
-                    initFacePay();
+                    handler.postDelayed(() -> initFacePay(), 3000);
                 }
 
                 @Override
                 public void onResponse(Call call, Response response) {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        onFailure(call, new IOException("getAuthInfo " + response.code()));
+                        return;
+                    }
                     try {
                         // Runs on an OkHttp worker thread; the body is taken as-is, with no
                         // parsing.
@@ -476,9 +481,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         inParams.put(PARAMS_FACE_AUTHTYPE, "FACEPAY");
         // 设置 门店id
         inParams.put(PARAMS_STORE_ID,"12345");
-        // Milliseconds divided by 100000, so it changes only every 100 seconds: 1234567890123
-        // gives 12345678. Calls in the same window get the same value.
-        inParams.put(PARAMS_OUT_TRADE_NO, System.currentTimeMillis() / 100000 + "");
+        // The current time in ms, so each payment gets its own order number.
+        inParams.put(PARAMS_OUT_TRADE_NO, System.currentTimeMillis() + "");
         // 设置 交易金额 这里默认1分钱
         inParams.put(PARAMS_TOTAL_FEE,"1");
         // Holds whatever getAuthInfo last received; it is null if no reply has arrived yet.
@@ -559,6 +563,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                                             // mid and the server's amounts come from this reply,
                                             // not from Money.
                                             showPayDialog(mMoney,yhmMoney,IDMap,mid);
+                                        } else {
+                                            showToast(object.optString("msg"));
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
@@ -567,11 +573,12 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                                 @Override
                                 public void onFailure(IOException e) {
                                     Log.e(TAG,e.toString());
+                                    showToast("支付失败,请重试!");
                                 }
 
                                 @Override
                                 public void onServerFailure(String code) {
-
+                                    showToast("支付失败,请重试!");
                                 }
                             });
                         }
@@ -580,11 +587,12 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                     @Override
                     public void onFailure(IOException e) {
                         Log.e(TAG,e.toString());
+                        showToast("支付失败,请重试!");
                     }
 
                     @Override
                     public void onServerFailure(String code) {
-
+                        showToast("支付失败,请重试!");
                     }
                 });
             }

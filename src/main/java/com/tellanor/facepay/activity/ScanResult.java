@@ -221,8 +221,8 @@ public class ScanResult extends Activity {
 
         Log.e(TAG, payAdvert + " " + mediumUrl);
         // The advert is fetched only when the advert flag is off and there is no mediumUrl; the
-        // literal "null" counts as missing. In this branch the voice is spoken only from the
-        // response callback, so a failed request gives no announcement.
+        // literal "null" counts as missing. In this branch the voice is spoken from the response
+        // callback, or without the advert's words when the request fails.
         if (!payAdvert && ("null".equals(mediumUrl) || TextUtils.isEmpty(mediumUrl))) {
             Map<String, String> map = new HashMap<String, String>();
             map.put("storeId", PreferenceHelper.getInstance(ScanResult.this).getStringValue("tag_sid"));
@@ -236,7 +236,8 @@ public class ScanResult extends Activity {
 
                 @Override
                 public void onFailure(IOException e) {
-
+                    Log.e(TAG, e.toString());
+                    LoginActivity.baiduSpeak.speak(payResult ? "蜗蜗," + voiceData : "支付失败，请重试");
                 }
 
                 @Override
@@ -274,7 +275,7 @@ public class ScanResult extends Activity {
 
                 @Override
                 public void onServerFailure(String s) {
-
+                    onFailure(new IOException(s));
                 }
             });
         } else {

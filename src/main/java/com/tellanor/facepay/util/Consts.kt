@@ -23,9 +23,9 @@ object Consts {
      */
     @JvmField var vipPayUrl = head + "group=wap&action=pay&method=quickpay?"
     @JvmField var isPay = head + "group=winapp&action=face&method=ispay"
-    @JvmField var rawDataUrl = head + "/group=winapp&action=face&method=getAuthinfo"
-    @JvmField var goodsInfo = head + "/group=winapp&action=face&method=goodsInfo"
-    @JvmField var payInfo = head + "/group=winapp&action=face&method=payinfo"
+    @JvmField var rawDataUrl = head + "group=winapp&action=face&method=getAuthinfo"
+    @JvmField var goodsInfo = head + "group=winapp&action=face&method=goodsInfo"
+    @JvmField var payInfo = head + "group=winapp&action=face&method=payinfo"
     @JvmField var getAdFont = head + "group=wap&action=ajax&method=getAdFont"
 
     const val BANNER_CODE = 200
@@ -76,10 +76,10 @@ object Consts {
 
 
     //xcard
-    @JvmField var getInSite = head + "/group=wap&action=xcard&method=inSiteList"
-    @JvmField var setInSite = head + "/group=wap&action=xcard&method=inSite"
-    @JvmField var checkInfo = head + "/group=wap&action=xcard&method=writeOffList"
-    @JvmField var check = head + "/group=wap&action=xcard&method=makeWriteOff"
-    @JvmField var getGoodsByFace = head + "/group=wap&action=xcard&method=useFace"
+    @JvmField var getInSite = head + "group=wap&action=xcard&method=inSiteList"
+    @JvmField var setInSite = head + "group=wap&action=xcard&method=inSite"
+    @JvmField var checkInfo = head + "group=wap&action=xcard&method=writeOffList"
+    @JvmField var check = head + "group=wap&action=xcard&method=makeWriteOff"
+    @JvmField var getGoodsByFace = head + "group=wap&action=xcard&method=useFace"
 
 }

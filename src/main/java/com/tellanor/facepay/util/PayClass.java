@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -31,8 +30,8 @@ public class PayClass {
      */
     public static ProgressDialog progressDialog;
     /**
-     * Last submitted code. It is reset to "" only on network or server failure, so that the same
-     * code can be retried.
+     * Last submitted code. It is reset to "" only on network or server failure or an unreadable
+     * reply, so that the same code can be retried.
      */
     public static String oldCode = "";
     /**
@@ -41,9 +40,10 @@ public class PayClass {
      */
     public static boolean canPay = true;
     /**
-     * Keeps the polling loop running. Cleared by the first final poll result or by canclePay.
+     * Keeps the polling loop running. Cleared by the first final poll result or by canclePay; it
+     * is volatile so the loop thread sees a clear made on the main thread.
      */
-    public static boolean check = true;
+    public static volatile boolean check = true;
     public static boolean closeAdvert = false;
     
     /**
@@ -350,9 +350,11 @@ public class PayClass {
                             }
                         }
                     } catch (JSONException e) {
-                        // When the main response cannot be parsed, the dialog is already closed
-                        // and oldCode is kept, so the same code cannot be resubmitted.
+                        // When the main response cannot be parsed, the dialog is already closed;
+                        // the failure is shown and oldCode cleared, so the same code can be retried.
                         e.printStackTrace();
+                        oldCode = "";
+                        Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
                     }
                 }
 
@@ -361,25 +363,16 @@ public class PayClass {
                     Log.e("PAY", e.toString());
                     closeDialog();
                     // Clearing oldCode lets the same code be submitted again once canPay reopens.
+                    // OkHttpRequest calls back on the main thread, so the toast is shown here.
                     oldCode = "";
-                    new Thread(() -> {
-                        // This callback may run off the main thread. Toast needs a thread with a
-                        // Looper, so one is prepared here and run by loop().
-                        Looper.prepare();
-                        Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                    }).start();
+                    Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
                 public void onServerFailure(String err) {
                     closeDialog();
                     oldCode = "";
-                    new Thread(() -> {
-                        Looper.prepare();
-                        Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
-                        Looper.loop();
-                    }).start();
+                    Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
                 }
             });
         }
