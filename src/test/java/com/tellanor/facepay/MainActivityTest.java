@@ -589,7 +589,7 @@ public class MainActivityTest {
 
     @Test
     public void resultTypeComesFromPayCodeWhenGiven() {
-        String[][] cases = {{"14", null, "微信支付"}, {"28", null, "支付宝"}, {"25", "card", "充值卡"}};
+        String[][] cases = {{"14", null, "微信支付"}, {"28", null, "支付宝"}, {"25", "card", "充值卡"}, {"69", null, ""}};
         for (String[] c : cases) {
             Intent failed = new Intent(app, ScanResult.class)
                     .putExtra("result", false).putExtra("pay", c[0]).putExtra("type", c[1])

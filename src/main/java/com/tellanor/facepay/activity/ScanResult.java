@@ -162,9 +162,9 @@ public class ScanResult extends Activity {
             }
         }
         payMoney.setText("￥" + tMoney);
-        // type must be non-null by this point. A value that matches no case leaves voiceData empty
-        // and payType unchanged.
-        switch (type.toLowerCase()) {
+        // A value that matches no case, or none at all (a refused code with another prefix),
+        // leaves voiceData empty and payType unchanged.
+        switch (String.valueOf(type).toLowerCase()) {
             case "wechat":
                 payType.setText("微信支付");
                 if (!TextUtils.isEmpty(discountData) && payResult) {
