@@ -584,7 +584,6 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
             initFacePay();
             startCountDown();
         } else if (event.name.equals("open_magic")) {//打开魔线
-            closeMagic();
             setMagicLine();
         } else if (event.name.equals("close_magic")) {//关闭魔线
             closeMagic();
