@@ -15,7 +15,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 
-/** The files the advert jobs keep: the playlist XML and the cached caching answer. */
+/** The files advert caching keeps: the playlist XML and the saved answer of the caching request. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvertFilesTest {
 

@@ -484,7 +484,7 @@ public class MainActivityTest {
         assertEquals("apk", Files.readString(Path.of(android.os.Environment.getExternalStorageDirectory().getPath(), "Download/facepay.apk")));
     }
 
-    // ---- the rules the jobs rest on ----
+    // ---- the rules the payments rest on ----
 
     /** Points PayClass at a payment service that answers what the case gives it. */
     private void payService() throws java.io.IOException {

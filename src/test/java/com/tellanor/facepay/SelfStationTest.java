@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the self-service parcel station, against the backend stand-in's parcels. */
+/** The self-service parcel station, against the backend stand-in's parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfStationTest {
     private static final int[] DIGITS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,

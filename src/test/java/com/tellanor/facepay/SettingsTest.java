@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: serial set-up wizard, work type, magic-line key steps. */
+/** Serial set-up wizard, work type, magic-line key steps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
     private static final File TTY = new File("/dev/ttyS9");
