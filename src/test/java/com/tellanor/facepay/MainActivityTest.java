@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.draberia.paykeyboard.PayKeyboard;
+import com.example.magiclinejar.driver.Pl2303SerialDriverML;
 import com.example.magiclinejar.util.UsbSerialConsoleML;
 import com.sun.net.httpserver.HttpServer;
 import com.tellanor.facepay.activity.*;
@@ -298,7 +299,7 @@ public class MainActivityTest {
     @Test
     public void magicLineAmountShowsAndPaidResultIsNotifiedBack() {
         UsbSerialConsoleML.mSerialIoManager = null;
-        FakeUsb.attach(app, 0x067B, 0x2303);
+        FakeUsb.attach(app, Pl2303SerialDriverML.VENDOR_PROLIFIC, Pl2303SerialDriverML.PRODUCT_PL2303);
         MainActivity main = logIn("cashier", "123456", 3);
         Await.until(() -> UsbSerialConsoleML.mSerialIoManager != null);
         ShadowUsbDeviceConnection line = FakeUsb.deviceSide(UsbSerialConsoleML.sPort);

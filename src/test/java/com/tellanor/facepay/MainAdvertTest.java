@@ -10,6 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.draberia.paykeyboard.PayKeyboard;
 import com.tellanor.facepay.activity.LoginActivity;
 import com.tellanor.facepay.activity.MainActivity;
 import com.tellanor.facepay.baidu.BaiduSpeak;
@@ -149,7 +150,7 @@ public class MainAdvertTest {
 
     @Test
     public void keyAmountScanAndClosedAdvertEachCloseTheBanner() throws Exception {
-        FakeUsb.attach(RuntimeEnvironment.getApplication(), 0x0483, 0x5740);
+        FakeUsb.attach(RuntimeEnvironment.getApplication(), PayKeyboard.VENDOR_ID, PayKeyboard.PRODUCT_ID);
         start("1001", 2);
         Await.until(() -> halfPager().getAdapter() != null && halfPager().getAdapter().getCount() == 2);
         Await.until(() -> banner().getVisibility() == View.VISIBLE);

@@ -9,6 +9,7 @@ import android.view.KeyEvent;
 import android.view.Window;
 import android.widget.TextView;
 
+import com.draberia.paykeyboard.PayKeyboard;
 import com.tellanor.facepay.activity.LoginActivity;
 import com.tellanor.facepay.activity.MainActivity;
 import com.tellanor.facepay.activity.ProductListActivity;
@@ -203,7 +204,7 @@ public class RetailTest {
 
     @Test
     public void drawerSwitchesModeLogsOutChecksUpdateAsksToCacheAdvertsAndSetsWaitTime() {
-        FakeUsb.attach(RuntimeEnvironment.getApplication(), 0x0483, 0x5740);
+        FakeUsb.attach(RuntimeEnvironment.getApplication(), PayKeyboard.VENDOR_ID, PayKeyboard.PRODUCT_ID);
         RetailActivity retail = retail();
         PreferenceHelper prefs = PreferenceHelper.getInstance(retail);
         retail.findViewById(R.id.update_trigger).performClick();

@@ -18,6 +18,7 @@ import android.widget.SeekBar;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.example.magiclinejar.driver.Pl2303SerialDriverML;
 import com.example.magiclinejar.util.UsbSerialConsoleML;
 import com.tellanor.facepay.activity.MagicLineSuccessActivity;
 import com.tellanor.facepay.activity.MainActivity;
@@ -147,7 +148,7 @@ public class SettingsTest {
 
     @Test
     public void workTypeSavesItsChoiceAndOpensOrClosesTheMagicLine() {
-        FakeUsb.attach(app, 0x067B, 0x2303);
+        FakeUsb.attach(app, Pl2303SerialDriverML.VENDOR_PROLIFIC, Pl2303SerialDriverML.PRODUCT_PL2303);
         MainActivity main = Screens.logIn();
         main.findViewById(R.id.layout_work).performClick();
         Activity work = Screens.next(main);
@@ -193,7 +194,7 @@ public class SettingsTest {
 
     @Test
     public void magicLineKeyStepsAreSavedAndSentToTheMagicLine() throws Exception {
-        FakeUsb.attach(app, 0x067B, 0x2303);
+        FakeUsb.attach(app, Pl2303SerialDriverML.VENDOR_PROLIFIC, Pl2303SerialDriverML.PRODUCT_PL2303);
         MainActivity main = Screens.logIn();
         main.findViewById(R.id.layout_work).performClick();
         Activity work = Screens.next(main);

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.os.Looper;
 
+import com.example.magiclinejar.driver.Pl2303SerialDriverML;
 import com.tellanor.facepay.FakeUsb;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ public class UsbSerialConsoleMLTest {
     @Test
     public void packetFromMagicLineReachesListenerAsText() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        FakeUsb.attach(context, 0x067B, 0x2303);
+        FakeUsb.attach(context, Pl2303SerialDriverML.VENDOR_PROLIFIC, Pl2303SerialDriverML.PRODUCT_PL2303);
         BlockingQueue<String> received = new LinkedBlockingQueue<>();
         UsbSerialConsoleML console = new UsbSerialConsoleML(context);
         console.setMagicLineListener(new UsbSerialConsoleML.MagicLineListener() {
