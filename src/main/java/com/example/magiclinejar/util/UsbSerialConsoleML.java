@@ -12,6 +12,7 @@ import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
 
+import com.example.magiclinejar.driver.Pl2303SerialDriverML;
 import com.example.magiclinejar.driver.UsbSerialDriverML;
 import com.example.magiclinejar.driver.UsbSerialPortML;
 import com.example.magiclinejar.driver.UsbSerialProberML;
@@ -295,7 +296,7 @@ public class UsbSerialConsoleML {
                     for(int i=0;i<mEntries.size();i++){
                         device = mEntries.get(i).getDriver().getDevice();
                         Log.d(TAG,device.getVendorId()+"  "+device.getProductId());
-                        if(device.getVendorId()==0x067B&&device.getProductId()==0x2303){
+                        if(device.getVendorId()==Pl2303SerialDriverML.VENDOR_PROLIFIC&&device.getProductId()==Pl2303SerialDriverML.PRODUCT_PL2303){
                             sPort=mEntries.get(i);
                             Log.e(TAG,"try connect");
                             if (!mUsbManager.hasPermission(device)) {// 代证一个权限
