@@ -61,12 +61,10 @@ public class UsbSerialConsoleML {
     }
 
    public static String Parase_Pkt(byte[] data){
-    byte  len;
     int   data_len;
     if (data == null || data.length < 12) {
         return "Data Error";
     }
-    len = data[3];
     data_len =(data[4]&0xff)<<24|(data[5]&0xff)<<16|(data[6]&0xff)<<8|(data[7]&0xff);
     data_len -= 4;
 
@@ -110,17 +108,17 @@ public class UsbSerialConsoleML {
         temp[1]=(byte)0x20;
         temp[2]=(byte)0x19;
         temp[3]=(byte)0x01;
-        temp[4]=(byte)data_len_one;
-        temp[5]=(byte)data_len_two;
-        temp[6]=(byte)data_len_three;
-        temp[7]=(byte)data_len_four;
+        temp[4]=data_len_one;
+        temp[5]=data_len_two;
+        temp[6]=data_len_three;
+        temp[7]=data_len_four;
         temp[8]=(byte)0x20;
-        temp[9]=(byte)command;
+        temp[9]=command;
         temp[10]=(byte)0x2a;
         temp[11]=(byte)0x40;
 
         for(int i=0;i<write_buf.length;i++){
-            temp[i+12]=(byte)write_buf[i];
+            temp[i+12]=write_buf[i];
         }
         int index = 0;
         sum=(byte)(sum+temp[index++]);//0xdf
@@ -139,7 +137,7 @@ public class UsbSerialConsoleML {
             sum=(byte)(sum+temp[i]);
         }
 
-        crc=(byte)(sum);
+        crc=sum;
         temp[write_buf.length+12]=crc;
         temp[write_buf.length+13]=(byte)0xfd;
         temp[write_buf.length+14]=(byte)0x91;
@@ -188,7 +186,7 @@ public class UsbSerialConsoleML {
         for(int i=0;i<sum_len;i++){
             sum=(byte)(sum+rev_buf[i]);
         }
-        sum2=(byte)(sum-rev_buf[3]);;
+        sum2=(byte)(sum-rev_buf[3]);
         if((sum!=rev_buf[sum_len])&&(sum2!=rev_buf[sum_len])){
             Log.e(TAG,""+sum+" sum2:"+sum2+" rev_buf[sum_len]"+rev_buf[sum_len]);
             return false;
@@ -281,7 +279,7 @@ public class UsbSerialConsoleML {
                 for (final UsbSerialDriverML driver : drivers) {
                     final List<UsbSerialPortML> ports = driver.getPorts();
                     Log.d(TAG, String.format("+ %s: %s port%s",
-                            driver, Integer.valueOf(ports.size()), ports.size() == 1 ? "" : ""));
+                            driver, ports.size(), ports.size() == 1 ? "" : ""));
                     result.addAll(ports);
                 }
                 return result;
@@ -322,7 +320,7 @@ public class UsbSerialConsoleML {
             public void onReceive(Context context, Intent intent) {
 
                 if (intent.getAction().equals(INTENT_ACTION_GRANT_USB)) {
-                    Boolean permission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
+                    boolean permission = intent.getBooleanExtra(UsbManager.EXTRA_PERMISSION_GRANTED, false);
                     if (permission) {
                         connetMagic();
                     }else{
