@@ -339,8 +339,8 @@ public class UsbSerialConsoleML {
     * MagicLineListener
     * 实现魔线的回调接口
     * */
-    public  void setMagicLineListener( MagicLineListener L){
-        this.listener=L;
+    public  void setMagicLineListener( MagicLineListener listener){
+        this.listener=listener;
     }
     public interface MagicLineListener{
         void DataChange(String  data);
