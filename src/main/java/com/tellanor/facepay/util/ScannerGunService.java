@@ -84,7 +84,7 @@ public class ScannerGunService extends AccessibilityService {
                 Log.e(TAG, "扫码返回: "+code);
                 // Empty scans are dropped. Subscribers identify scanner input by the "scan_woopay"
                 // tag.
-                EventBus.getDefault().post(new MessageEvent("scan_woopay",code));
+                EventBus.getDefault().post(new MessageEvent(Consts.SCAN_WooPay,code));
             }
         });
         ScanGun.setMaxKeysInterval(50);

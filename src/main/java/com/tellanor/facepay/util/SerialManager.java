@@ -109,20 +109,16 @@ public class SerialManager {
                                     // This screen gets the raw trimmed text. The other screens get
                                     // the result of GetPrice.
                                     if (shortClassName.equals(".activity.SerialThreeActivity")) {
-                                        MessageEvent messageEvent = new MessageEvent("tag_tosuccess", serialAfter);
-                                        EventBus.getDefault().post(messageEvent);
+                                        EventBus.getDefault().post(new MessageEvent(Consts.TAG_TOSUCCESS, serialAfter));
                                     } else if (shortClassName.equals(".activity.BannerActivity")) {
-                                        MessageEvent messageEvent = new MessageEvent("tag_banner", GetPrice(serialAfter));
-                                        EventBus.getDefault().post(messageEvent);
+                                        EventBus.getDefault().post(new MessageEvent(Consts.TAG_Banner, GetPrice(serialAfter)));
                                     } else if (shortClassName.equals(".activity.WooPayActivity")) {
-                                        MessageEvent messageEvent = new MessageEvent("tag_woopay", GetPrice(serialAfter));
-                                        EventBus.getDefault().post(messageEvent);
+                                        EventBus.getDefault().post(new MessageEvent(Consts.TAG_WooPay, GetPrice(serialAfter)));
                                     } else if (shortClassName.equals(".activity.MainActivity")) {
                                         // These exact strings are dropped on this screen. Anything
                                         // else is posted as a price.
                                         if (!serialAfter.equals("QC10100") && !serialAfter.equals("QC01000") && !serialAfter.equals("QC00100") && !serialAfter.equals("s2") && !serialAfter.equals("s")) {
-                                            MessageEvent messageEvent = new MessageEvent("tag_woopay", GetPrice(serialAfter));
-                                            EventBus.getDefault().post(messageEvent);
+                                            EventBus.getDefault().post(new MessageEvent(Consts.TAG_WooPay, GetPrice(serialAfter)));
                                         }
 
                                     }
