@@ -26,7 +26,7 @@ public class SerialManager {
     private Serial mSerial;
     private InputStream mInputStream = null;
     private Context context;
-    private String BaudRate;
+    private String baudRate;
     private String currenpath = "/dev/ttyS9";
     private int count = 0;
     private static ByteArrayOutputStream received;
@@ -35,7 +35,7 @@ public class SerialManager {
 
     public SerialManager(Context context, String baudRate) {
         this.context = context;
-        this.BaudRate = baudRate;
+        this.baudRate = baudRate;
     }
 
     public void initSerial() {
@@ -46,7 +46,7 @@ public class SerialManager {
         try {
             // A non-numeric baud rate or a failed open lands in the catch, and the reader thread
             // is then never started.
-            mSerial = new Serial(currenpath, Integer.parseInt(BaudRate), 0);
+            mSerial = new Serial(currenpath, Integer.parseInt(baudRate), 0);
             mInputStream = mSerial.getInputStream();
             mOutputStream = mSerial.getOutputStream();
         } catch (Exception e) {
@@ -104,8 +104,8 @@ public class SerialManager {
                                     // Text that arrives while no listed activity is on top is
                                     // discarded by the reset below.
                                     ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-                                    ActivityManager.RunningTaskInfo cinfo = manager.getRunningTasks(1).get(0);
-                                    String shortClassName = cinfo.topActivity.getShortClassName();
+                                    ActivityManager.RunningTaskInfo topTask = manager.getRunningTasks(1).get(0);
+                                    String shortClassName = topTask.topActivity.getShortClassName();
                                     // This screen gets the raw trimmed text. The other screens get
                                     // the result of GetPrice.
                                     if (shortClassName.equals(".activity.SerialThreeActivity")) {
@@ -156,23 +156,23 @@ public class SerialManager {
      * which is not "0", so the QA value is returned.
      */
     public static String aGetPrice(String serialAfter) {
-        Pattern p1 = Pattern.compile("s(\\d{0,100}\\.?\\d{0,2})");
-        Matcher m1 = p1.matcher(serialAfter);
-        String start1 = "0";
-        while (m1.find()) {
-            start1 = m1.group(1);
+        Pattern sPattern = Pattern.compile("s(\\d{0,100}\\.?\\d{0,2})");
+        Matcher sMatcher = sPattern.matcher(serialAfter);
+        String sNumber = "0";
+        while (sMatcher.find()) {
+            sNumber = sMatcher.group(1);
         }
-        Pattern p2 = Pattern.compile("QA[ ]*(\\d{0,100}\\.?\\d{0,2})");
-        Matcher m2 = p2.matcher(serialAfter);
-        String start2 = "0";
-        while (m2.find()) {
-            start2 = m2.group(1);
+        Pattern qaPattern = Pattern.compile("QA[ ]*(\\d{0,100}\\.?\\d{0,2})");
+        Matcher qaMatcher = qaPattern.matcher(serialAfter);
+        String qaNumber = "0";
+        while (qaMatcher.find()) {
+            qaNumber = qaMatcher.group(1);
         }
-        if (!start1.equals("0")) {
-            if (start1.equals("1")) {
+        if (!sNumber.equals("0")) {
+            if (sNumber.equals("1")) {
                 return "price";
             } else {
-                return start2;
+                return qaNumber;
             }
         } else {
             return "0";
@@ -187,44 +187,44 @@ public class SerialManager {
      * first match wins.
      */
     public static String GetPrice(String serialAfter) {
-        String start = "0";
+        String price = "0";
         if (isGBK) {
-            Pattern p = Pattern.compile("合计[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
-            Matcher m = p.matcher(serialAfter);
-            while (m.find()) {
-                start = m.group(1);
+            Pattern sumPattern = Pattern.compile("合计[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
+            Matcher sumMatcher = sumPattern.matcher(serialAfter);
+            while (sumMatcher.find()) {
+                price = sumMatcher.group(1);
             }
-            if (!start.equals("0")) {
-                return start;
+            if (!price.equals("0")) {
+                return price;
             } else {
-                Pattern p2 = Pattern.compile("S[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                Matcher m2 = p2.matcher(serialAfter);
-                if (m2.find()) {
-                    return m2.group(1);
+                Pattern sPattern = Pattern.compile("S[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                Matcher sMatcher = sPattern.matcher(serialAfter);
+                if (sMatcher.find()) {
+                    return sMatcher.group(1);
                 } else {
-                    Pattern p3 = Pattern.compile("RA(.{0,3})[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                    Matcher m3 = p3.matcher(serialAfter);
-                    while (m3.find()) {
-                        start = m3.group(2);
+                    Pattern raPattern = Pattern.compile("RA(.{0,3})[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                    Matcher raMatcher = raPattern.matcher(serialAfter);
+                    while (raMatcher.find()) {
+                        price = raMatcher.group(2);
                     }
-                    if (!start.equals("0")) {
-                        return start;
+                    if (!price.equals("0")) {
+                        return price;
                     } else {
-                        Pattern p4 = Pattern.compile("Q2(.{0,3})[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                        Matcher m4 = p4.matcher(serialAfter);
-                        while (m4.find()) {
-                            start = m4.group(2);
+                        Pattern q2Pattern = Pattern.compile("Q2(.{0,3})[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                        Matcher q2Matcher = q2Pattern.matcher(serialAfter);
+                        while (q2Matcher.find()) {
+                            price = q2Matcher.group(2);
                         }
-                        if (!start.equals("0")) {
-                            return start;
+                        if (!price.equals("0")) {
+                            return price;
                         } else {
                             // find() stops at the first position, and an empty match is allowed
                             // there, so this returns a number only when the text starts with one.
                             // "12.5abc" gives "12.5", but "abc12" gives "".
-                            Pattern p5 = Pattern.compile("(\\d{0,100}\\.?\\d{0,2})");
-                            Matcher m5 = p5.matcher(serialAfter);
-                            if (m5.find()) {
-                                return m5.group(1);
+                            Pattern leadingNumberPattern = Pattern.compile("(\\d{0,100}\\.?\\d{0,2})");
+                            Matcher leadingNumberMatcher = leadingNumberPattern.matcher(serialAfter);
+                            if (leadingNumberMatcher.find()) {
+                                return leadingNumberMatcher.group(1);
                             }
                         }
                     }
@@ -233,81 +233,81 @@ public class SerialManager {
         } else {
             // Matching is case-sensitive, so "Total" and "total" are separate steps. The broader
             // "Q" pattern also matches any "QA", so this order decides which value is taken.
-            Pattern p5 = Pattern.compile("Total[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
-            Matcher m5 = p5.matcher(serialAfter);
-            while (m5.find()) {
-                start = m5.group(1);
+            Pattern totalPattern = Pattern.compile("Total[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
+            Matcher totalMatcher = totalPattern.matcher(serialAfter);
+            while (totalMatcher.find()) {
+                price = totalMatcher.group(1);
             }
-            if (!start.equals("0")) {
-                return start;
+            if (!price.equals("0")) {
+                return price;
             } else {
-                Pattern p9 = Pattern.compile("QAs(\\d{1})[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                Matcher m9 = p9.matcher(serialAfter);
-                if (m9.find()) {
-                    return m9.group(2);
+                Pattern qasPattern = Pattern.compile("QAs(\\d{1})[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                Matcher qasMatcher = qasPattern.matcher(serialAfter);
+                if (qasMatcher.find()) {
+                    return qasMatcher.group(2);
                 } else {
-                    Pattern p6 = Pattern.compile("SUB:[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                    Matcher m6 = p6.matcher(serialAfter);
-                    while (m6.find()) {
-                        start = m6.group(1);
+                    Pattern subPattern = Pattern.compile("SUB:[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                    Matcher subMatcher = subPattern.matcher(serialAfter);
+                    while (subMatcher.find()) {
+                        price = subMatcher.group(1);
                     }
-                    if (!start.equals("0")) {
-                        return start;
+                    if (!price.equals("0")) {
+                        return price;
                     } else {
-                        Pattern p7 = Pattern.compile("QA;*[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                        Matcher m7 = p7.matcher(serialAfter);
-                        while (m7.find()) {
-                            start = m7.group(1);
+                        Pattern qaPattern = Pattern.compile("QA;*[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                        Matcher qaMatcher = qaPattern.matcher(serialAfter);
+                        while (qaMatcher.find()) {
+                            price = qaMatcher.group(1);
                         }
-                        if (!start.equals("0")) {
-                            return start;
+                        if (!price.equals("0")) {
+                            return price;
                         } else {
-                            Pattern p8 = Pattern.compile("Q[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                            Matcher m8 = p8.matcher(serialAfter);
-                            while (m8.find()) {
-                                start = m8.group(1);
+                            Pattern qPattern = Pattern.compile("Q[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                            Matcher qMatcher = qPattern.matcher(serialAfter);
+                            while (qMatcher.find()) {
+                                price = qMatcher.group(1);
                             }
-                            if (!start.equals("0")) {
-                                return start;
+                            if (!price.equals("0")) {
+                                return price;
                             } else {
 
-                                Pattern p4 = Pattern.compile("s2[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                                Matcher m4 = p4.matcher(serialAfter);
-                                while (m4.find()) {
-                                    start = m4.group(1);
+                                Pattern s2Pattern = Pattern.compile("s2[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                                Matcher s2Matcher = s2Pattern.matcher(serialAfter);
+                                while (s2Matcher.find()) {
+                                    price = s2Matcher.group(1);
                                 }
-                                if (!start.equals("0")) {
-                                    return start;
+                                if (!price.equals("0")) {
+                                    return price;
                                 } else {
-                                    Pattern p41 = Pattern.compile("total[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
-                                    Matcher m41 = p41.matcher(serialAfter);
+                                    Pattern lowerTotalPattern = Pattern.compile("total[ ]*:[ ]*(\\d{0,100}\\.?\\d{0,2})");
+                                    Matcher lowerTotalMatcher = lowerTotalPattern.matcher(serialAfter);
 
-                                    while (m41.find()) {
-                                        start = m41.group(1);
+                                    while (lowerTotalMatcher.find()) {
+                                        price = lowerTotalMatcher.group(1);
                                     }
-                                    if (!start.equals("0")) {
-                                        return start;
+                                    if (!price.equals("0")) {
+                                        return price;
                                     } else {
-                                        Pattern p10 = Pattern.compile("C1[ ]*;(\\D{0,10})(\\d{0,100}\\.?\\d{0,2})");
-                                        Matcher m10 = p10.matcher(serialAfter);
-                                        while (m10.find()) {
-                                            start = m10.group(2);
+                                        Pattern c1Pattern = Pattern.compile("C1[ ]*;(\\D{0,10})(\\d{0,100}\\.?\\d{0,2})");
+                                        Matcher c1Matcher = c1Pattern.matcher(serialAfter);
+                                        while (c1Matcher.find()) {
+                                            price = c1Matcher.group(2);
                                         }
-                                        if (!start.equals("0")) {
-                                            return start;
+                                        if (!price.equals("0")) {
+                                            return price;
                                         } else {
                                             // Uses the whole match, so surrounding spaces stay in
                                             // the result: "x 42" gives " 42". The last non-empty
                                             // match wins.
-                                            Pattern p99 = Pattern.compile("[ ]*(\\d{0,100}\\.?\\d{0,2})[ ]*");
-                                            Matcher m99 = p99.matcher(serialAfter);
-                                            while (m99.find()) {
-                                                if (!m99.group().isEmpty()) {
-                                                    start = m99.group();
+                                            Pattern anyNumberPattern = Pattern.compile("[ ]*(\\d{0,100}\\.?\\d{0,2})[ ]*");
+                                            Matcher anyNumberMatcher = anyNumberPattern.matcher(serialAfter);
+                                            while (anyNumberMatcher.find()) {
+                                                if (!anyNumberMatcher.group().isEmpty()) {
+                                                    price = anyNumberMatcher.group();
                                                 }
                                             }
-                                            if (!start.equals("0")) {
-                                                return start;
+                                            if (!price.equals("0")) {
+                                                return price;
                                             }
                                         }
                                     }
