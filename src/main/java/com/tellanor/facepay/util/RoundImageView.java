@@ -38,7 +38,7 @@ public class RoundImageView extends AppCompatImageView{
 
         // Clipping to a non-rectangular Path is not hardware accelerated below API 18, so a
         // software layer is used there.
-        if (Build.VERSION.SDK_INT < 18) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2) {
             setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
 

@@ -66,7 +66,7 @@ public class ScannerGunService extends AccessibilityService {
         int keyCode = event.getKeyCode();
         // Codes 0 to 6 cover UNKNOWN, the soft keys, HOME, BACK, CALL and ENDCALL, and are never
         // treated as scanner input.
-        if (keyCode <= 6) {
+        if (keyCode <= KeyEvent.KEYCODE_ENDCALL) {
             return false;
         }
         // Returning true consumes the key, so scanner keystrokes do not reach the focused app.
