@@ -114,12 +114,12 @@ public class UsbPrinter implements IOCallBack {
      * Each segment ends with one feed, and three more feeds close the receipt. For example,
      * "c|Shop{br}Total 5" prints "Shop" centred, then "Total 5" on the left.
      */
-    public void print(String jsonArray, Pos mPos) {
-        String jsonArray1[] = jsonArray.split("\\{br\\}");
-        Log.e("JS", "打印的数据----------" + jsonArray);
-        for (int i = 0; i < jsonArray1.length; i++) {
-            if (jsonArray1[i].contains("c|")) {
-                String[] split = jsonArray1[i].split("\\|");
+    public void print(String receipt, Pos mPos) {
+        String[] segments = receipt.split("\\{br\\}");
+        Log.e("JS", "打印的数据----------" + receipt);
+        for (int i = 0; i < segments.length; i++) {
+            if (segments[i].contains("c|")) {
+                String[] split = segments[i].split("\\|");
                 if (split.length > 1) {
                     mPos.POS_S_Align(1);
                     mPos.POS_TextOut(split[1], 0, 0, 0, 0, 0, 0);
@@ -127,17 +127,17 @@ public class UsbPrinter implements IOCallBack {
                 }
 
             } else {
-                if (jsonArray1[i].contains("r|")) {
-                    String[] split = jsonArray1[i].split("r\\|");
+                if (segments[i].contains("r|")) {
+                    String[] split = segments[i].split("r\\|");
                     if (split.length > 1) {
                         mPos.POS_S_Align(2);
                         mPos.POS_TextOut(split[1], 0, 0, 0, 0, 0, 0);
                         Log.e("print", split[1]);
                     }
-                } else if (jsonArray1[i].equals("")) {
+                } else if (segments[i].equals("")) {
 
-                } else if (jsonArray1[i].contains("9|")) {
-                    String[] split = jsonArray1[i].split("9\\|");
+                } else if (segments[i].contains("9|")) {
+                    String[] split = segments[i].split("9\\|");
                     if (split.length > 1) {
                         mPos.POS_S_Align(0);
                         mPos.POS_TextOut(split[1], 0, 0, 0, 0, 0, 0);
@@ -145,8 +145,8 @@ public class UsbPrinter implements IOCallBack {
                     }
                 } else {
                     mPos.POS_S_Align(0);
-                    mPos.POS_TextOut(jsonArray1[i], 0, 0, 0, 0, 0, 0);
-                    Log.e("print", jsonArray1[i]);
+                    mPos.POS_TextOut(segments[i], 0, 0, 0, 0, 0, 0);
+                    Log.e("print", segments[i]);
                 }
             }
             mPos.POS_FeedLine();
