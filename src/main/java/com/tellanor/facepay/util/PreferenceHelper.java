@@ -28,9 +28,9 @@ public class PreferenceHelper {
 		return instance;
 	}
 
-	public void setIntValue(String key, int resId) {
+	public void setIntValue(String key, int value) {
 		Log.i(TAG, "setIntValue");
-		settings.edit().putInt(key, resId).commit();
+		settings.edit().putInt(key, value).commit();
 	}
 	
 	public int getIntValue(String key){
@@ -39,8 +39,8 @@ public class PreferenceHelper {
 		return settings.getInt(key, 1);
 	}
 	
-	public void setStringValue(String key,String resId){
-		settings.edit().putString(key, resId).commit();
+	public void setStringValue(String key,String value){
+		settings.edit().putString(key, value).commit();
 	}
 	
 	public String getStringValue(String key){
@@ -57,8 +57,8 @@ public class PreferenceHelper {
 		return settings.getInt(key, 100);
 	}
 	
-	public void setBooleanValue(String key, Boolean resId) {
-		settings.edit().putBoolean(key, resId).commit();
+	public void setBooleanValue(String key, Boolean value) {
+		settings.edit().putBoolean(key, value).commit();
 	}
 
 	public Boolean getBooleanValue(String key) {
