@@ -19,7 +19,7 @@ public class SoundPlayUtils {
     private Context context;
 
     private static AudioManager audioManager;
-    static float progress;
+    static float volume;
 
 
     public SoundPlayUtils(Context context) {
@@ -54,7 +54,7 @@ public class SoundPlayUtils {
         int streamMaxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
         // Volume is sampled once, at init, as a ratio from 0 to 1; for example, 9 of 15 gives 0.6.
         // Later changes to the system volume are not picked up.
-        progress = (float) streamVolume / streamMaxVolume;
+        volume = (float) streamVolume / streamMaxVolume;
 
         // The IDs returned by load are not kept, so callers of play pass IDs by position in this
         // load order. Reordering these calls changes which sound each ID plays.
@@ -87,7 +87,7 @@ public class SoundPlayUtils {
         }
         // Loading is asynchronous, so playing a sound that has not finished loading produces
         // nothing.
-        mSoundPlayer.play(sound, progress, progress, 0, 0, 1);
+        mSoundPlayer.play(sound, volume, volume, 0, 0, 1);
     }
 
     public void stop() {
