@@ -26,22 +26,22 @@ public class KeyCodeTrans {
 				} else if (!keyCodeString.startsWith("0")) {
 					continue;
 				}
-				String moduleString = keyCodeString.substring(0, 2);
+				String modifierString = keyCodeString.substring(0, 2);
 				String keyByteString = keyCodeString.substring(2);
 
-				byte moduleByte = hexToByte(moduleString);
+				byte modifierByte = hexToByte(modifierString);
 				byte keyByte = hexToByte(keyByteString);
 
-				if ((moduleByte & 0x01) != 0) {
+				if ((modifierByte & 0x01) != 0) {
 					key += "Ctrl + ";
 				}
-				if ((moduleByte & 0x02) != 0) {
+				if ((modifierByte & 0x02) != 0) {
 					key += "Shift + ";
 				}
-				if ((moduleByte & 0x04) != 0) {
+				if ((modifierByte & 0x04) != 0) {
 					key += "Alt + ";
 				}
-				if ((moduleByte & 0x08) != 0) {
+				if ((modifierByte & 0x08) != 0) {
 					key += "Win + ";
 				}
 
