@@ -258,7 +258,7 @@ public class PayClass {
                                                 Log.e("PAY QUERY", result);
                                                 try {
                                                     JSONObject jsonData = new JSONObject(result);
-                                                    final String type1 = jsonData.optString("type");
+                                                    final String type = jsonData.optString("type");
                                                     final String status = jsonData.optString("status");
                                                     // Status "1" from the query is final success.
                                                     if (status.equals("1")) {
@@ -269,7 +269,7 @@ public class PayClass {
                                                             closeDialog();
                                                             Intent intent = new Intent(context, ScanResult.class);
                                                             intent.putExtra("money", finalMoney);
-                                                            intent.putExtra("type", type1);
+                                                            intent.putExtra("type", type);
                                                             intent.putExtra("openid", openid);
                                                             intent.putExtra("discountData", finalDiscountData);
                                                             intent.putExtra("rMoney", money);
