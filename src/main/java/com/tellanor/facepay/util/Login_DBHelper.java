@@ -38,20 +38,19 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 	}
 
 	//插入
-	public  long insert (String ids,String name,String pwd,int bs,int isck){
+	public  long insert (String sid,String name,String pwd,int bs,int isck){
 		ContentValues cv = new ContentValues();
-		cv.put("sid", ids);
+		cv.put("sid", sid);
 		cv.put("name", name);
 		cv.put("pwd", pwd);
 		cv.put("bs", bs);
 		cv.put("isck", isck);
 		SQLiteDatabase db = this.getWritableDatabase();
-		long row = db.insert(TABLE, null, cv);
-		return row;
+		return db.insert(TABLE, null, cv);
 	}
 	
 	//更新
-	public  long update(String ids,int bs){
+	public  long update(String name,int bs){
 		ContentValues cv = new ContentValues();
 		
 		cv.put("bs", bs);
@@ -59,25 +58,22 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 		SQLiteDatabase db = this.getWritableDatabase();
 		
 		
-		long row = db.update(TABLE, cv, " name=?", new String[] { ids });
-		return row;
+		return db.update(TABLE, cv, " name=?", new String[] { name });
 	}
 	//更新
-	public  long updateIsCk(String ids,int isck,String pwd,int bs){
+	public  long updateIsCk(String name,int isck,String pwd,int bs){
 		ContentValues cv = new ContentValues();
 		cv.put("isck", isck);
 		cv.put("pwd", pwd);
 		cv.put("bs", bs);
-		return this.getWritableDatabase().update(TABLE, cv, " name=?", new String[] { ids });
+		return this.getWritableDatabase().update(TABLE, cv, " name=?", new String[] { name });
 	}
 	
 	//查询
-	public Cursor getId(String id) {
+	public Cursor getId(String name) {
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql = "select sid, pwd from " + TABLE + " where name=?";
-		Cursor cursor = db.rawQuery(sql, new String[] { id });
-
-		return cursor;
+		return db.rawQuery(sql, new String[] { name });
 	}
 	
 	//按isck查询
@@ -99,38 +95,31 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 		}
 			
 	
-	public Cursor getPwd(String id){  
+	public Cursor getPwd(String name){  
 		
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql="select pwd from " + TABLE +" where name=?";
-			Cursor cursor= db.rawQuery(sql, new String[]{id});
-			
-			return cursor;
+			return db.rawQuery(sql, new String[]{name});
 	}
 	
-	public Cursor getSid(String id){  
+	public Cursor getSid(String name){  
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql="select sid from " + TABLE + " where name=?";
 		
-			Cursor cursor= db.rawQuery(sql, new String[]{id});
-			
-			return cursor;
+			return db.rawQuery(sql, new String[]{name});
 	}
-	public Cursor getbs(String id){  
+	public Cursor getbs(String name){  
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql="select bs from " + TABLE +" where name=?";
 		
-		Cursor cursor= db.rawQuery(sql, new String[]{id});
-		
-		return cursor;
+		return db.rawQuery(sql, new String[]{name});
 }
-	public Cursor getCk(String id){  
+	public Cursor getCk(String name){  
 		
 		SQLiteDatabase db = this.getReadableDatabase();
 		String sql="select isck from " + TABLE +" where name=?";
 		
-			Cursor cursor= db.rawQuery(sql, new String[]{id});
-			return cursor;			
+			return db.rawQuery(sql, new String[]{name});			
 			
 	}
 	
@@ -153,8 +142,8 @@ public class Login_DBHelper extends SQLiteOpenHelper {
 			}
 			
 	//删除数据
-	public int delete(String id){
+	public int delete(String sid){
 		SQLiteDatabase db = this.getWritableDatabase();
-	return db.delete(TABLE, " sid=?", new String[]{id});
+	return db.delete(TABLE, " sid=?", new String[]{sid});
 	}
 }
