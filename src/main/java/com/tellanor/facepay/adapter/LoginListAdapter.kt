@@ -42,9 +42,9 @@ class LoginListAdapter(context: Context, list: List<Login_user>?) : BaseAdapter(
         if (convertView == null) {
             holder = ViewHolder()
             view = inflater.inflate(R.layout.login_list_item, null)
-            holder.mItem = view.findViewById<View>(R.id.login_list_item_layout) as RelativeLayout
-            holder.txt_name = view.findViewById<View>(R.id.list_item_name) as TextView
-            holder.img_delete = view.findViewById<View>(R.id.list_item_delete) as ImageView
+            holder.mItem = view.findViewById(R.id.login_list_item_layout)
+            holder.txt_name = view.findViewById(R.id.list_item_name)
+            holder.img_delete = view.findViewById(R.id.list_item_delete)
             view.tag = holder
         } else {
             holder = convertView.tag as ViewHolder

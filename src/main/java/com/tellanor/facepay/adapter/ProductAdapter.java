@@ -55,8 +55,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        AdapterProductBinding binding = AdapterProductBinding.inflate(LayoutInflater.from(context), parent, false);
-        return new ViewHolder(binding);
+        return new ViewHolder(AdapterProductBinding.inflate(LayoutInflater.from(context), parent, false));
     }
 
     @Override

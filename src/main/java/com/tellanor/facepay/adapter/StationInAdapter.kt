@@ -67,10 +67,10 @@ class StationInAdapter(val stationList:List<StationInBean>, val context:Context)
         var image:ImageView
 
         init {
-            name = itemView.findViewById<View>(R.id.goods_name) as TextView
-            number = itemView.findViewById<View>(R.id.goods_number) as TextView
-            del = itemView.findViewById<View>(R.id.text_del) as TextView
-            image = itemView.findViewById<View>(R.id.success) as ImageView
+            name = itemView.findViewById(R.id.goods_name)
+            number = itemView.findViewById(R.id.goods_number)
+            del = itemView.findViewById(R.id.text_del)
+            image = itemView.findViewById(R.id.success)
         }
     }
 

@@ -87,37 +87,37 @@ public final class ActivityProductBinding implements ViewBinding {
         // not found.
         missingId: {
             id = R.id.gopay;
-            Button gopay = (Button) rootView.findViewById(id);
+            Button gopay = rootView.findViewById(id);
             if (gopay == null) {
                 break missingId;
             }
 
             id = R.id.input_code;
-            TextView inputCode = (TextView) rootView.findViewById(id);
+            TextView inputCode = rootView.findViewById(id);
             if (inputCode == null) {
                 break missingId;
             }
 
             id = R.id.normal_money;
-            TextView normalMoney = (TextView) rootView.findViewById(id);
+            TextView normalMoney = rootView.findViewById(id);
             if (normalMoney == null) {
                 break missingId;
             }
 
             id = R.id.product_num;
-            TextView productNum = (TextView) rootView.findViewById(id);
+            TextView productNum = rootView.findViewById(id);
             if (productNum == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.vip_money;
-            TextView vipMoney = (TextView) rootView.findViewById(id);
+            TextView vipMoney = rootView.findViewById(id);
             if (vipMoney == null) {
                 break missingId;
             }

@@ -100,31 +100,31 @@ public final class ActivitySelfStationBinding implements ViewBinding {
             // The DrawerLayout cast above runs before these lookups. A root of another type throws
             // ClassCastException, even when a later view is also missing.
             id = R.id.image_in;
-            ImageView imageIn = (ImageView) rootView.findViewById(id);
+            ImageView imageIn = rootView.findViewById(id);
             if (imageIn == null) {
                 break missingId;
             }
 
             id = R.id.image_out;
-            ImageView imageOut = (ImageView) rootView.findViewById(id);
+            ImageView imageOut = rootView.findViewById(id);
             if (imageOut == null) {
                 break missingId;
             }
 
             id = R.id.menu;
-            ImageView menu = (ImageView) rootView.findViewById(id);
+            ImageView menu = rootView.findViewById(id);
             if (menu == null) {
                 break missingId;
             }
 
             id = R.id.text_in;
-            TextView textIn = (TextView) rootView.findViewById(id);
+            TextView textIn = rootView.findViewById(id);
             if (textIn == null) {
                 break missingId;
             }
 
             id = R.id.text_out;
-            TextView textOut = (TextView) rootView.findViewById(id);
+            TextView textOut = rootView.findViewById(id);
             if (textOut == null) {
                 break missingId;
             }

@@ -76,7 +76,7 @@ public final class ActivityStationInBinding implements ViewBinding {
         // id keeps the last ID tried, so the exception names the first view not found.
         missingId: {
             id = R.id.back;
-            TextView back = (TextView) rootView.findViewById(id);
+            TextView back = rootView.findViewById(id);
             if (back == null) {
                 break missingId;
             }
@@ -84,25 +84,25 @@ public final class ActivityStationInBinding implements ViewBinding {
             id = R.id.gifImageview;
             // The layout must declare pl.droidsonroids.gif.GifImageView for this ID. A plain
             // ImageView there throws ClassCastException instead of the missing-view message.
-            GifImageView gifImageview = (GifImageView) rootView.findViewById(id);
+            GifImageView gifImageview = rootView.findViewById(id);
             if (gifImageview == null) {
                 break missingId;
             }
 
             id = R.id.image_scan;
-            ImageView imageScan = (ImageView) rootView.findViewById(id);
+            ImageView imageScan = rootView.findViewById(id);
             if (imageScan == null) {
                 break missingId;
             }
 
             id = R.id.input_code;
-            TextView inputCode = (TextView) rootView.findViewById(id);
+            TextView inputCode = rootView.findViewById(id);
             if (inputCode == null) {
                 break missingId;
             }
 
             id = R.id.text;
-            TextView text = (TextView) rootView.findViewById(id);
+            TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;
             }

@@ -142,7 +142,7 @@ public final class ActivityStationOperateBinding implements ViewBinding {
             id = R.id.back;
             // findViewById checks the root itself first, then its descendants. If an ID occurs
             // twice, the first match found is returned.
-            TextView back = (TextView) rootView.findViewById(id);
+            TextView back = rootView.findViewById(id);
             if (back == null) {
                 break missingId;
             }
@@ -150,85 +150,85 @@ public final class ActivityStationOperateBinding implements ViewBinding {
             id = R.id.bottom;
             // A null result breaks out, but a view of the wrong type with this ID throws
             // ClassCastException at the cast instead.
-            Group bottom = (Group) rootView.findViewById(id);
+            Group bottom = rootView.findViewById(id);
             if (bottom == null) {
                 break missingId;
             }
 
             id = R.id.cons;
-            ConstraintLayout cons = (ConstraintLayout) rootView.findViewById(id);
+            ConstraintLayout cons = rootView.findViewById(id);
             if (cons == null) {
                 break missingId;
             }
 
             id = R.id.image_result;
-            ImageView imageResult = (ImageView) rootView.findViewById(id);
+            ImageView imageResult = rootView.findViewById(id);
             if (imageResult == null) {
                 break missingId;
             }
 
             id = R.id.input_code;
-            TextView inputCode = (TextView) rootView.findViewById(id);
+            TextView inputCode = rootView.findViewById(id);
             if (inputCode == null) {
                 break missingId;
             }
 
             id = R.id.left;
-            TextView left = (TextView) rootView.findViewById(id);
+            TextView left = rootView.findViewById(id);
             if (left == null) {
                 break missingId;
             }
 
             id = R.id.recyclerView;
-            RecyclerView recyclerView = (RecyclerView) rootView.findViewById(id);
+            RecyclerView recyclerView = rootView.findViewById(id);
             if (recyclerView == null) {
                 break missingId;
             }
 
             id = R.id.result;
-            Group result = (Group) rootView.findViewById(id);
+            Group result = rootView.findViewById(id);
             if (result == null) {
                 break missingId;
             }
 
             id = R.id.right;
-            TextView right = (TextView) rootView.findViewById(id);
+            TextView right = rootView.findViewById(id);
             if (right == null) {
                 break missingId;
             }
 
             id = R.id.station_button;
-            Button stationButton = (Button) rootView.findViewById(id);
+            Button stationButton = rootView.findViewById(id);
             if (stationButton == null) {
                 break missingId;
             }
 
             id = R.id.text_del;
-            TextView textDel = (TextView) rootView.findViewById(id);
+            TextView textDel = rootView.findViewById(id);
             if (textDel == null) {
                 break missingId;
             }
 
             id = R.id.text_name;
-            TextView textName = (TextView) rootView.findViewById(id);
+            TextView textName = rootView.findViewById(id);
             if (textName == null) {
                 break missingId;
             }
 
             id = R.id.text_number;
-            TextView textNumber = (TextView) rootView.findViewById(id);
+            TextView textNumber = rootView.findViewById(id);
             if (textNumber == null) {
                 break missingId;
             }
 
             id = R.id.text_result;
-            TextView textResult = (TextView) rootView.findViewById(id);
+            TextView textResult = rootView.findViewById(id);
             if (textResult == null) {
                 break missingId;
             }
 
             id = R.id.total;
-            TextView total = (TextView) rootView.findViewById(id);
+            TextView total = rootView.findViewById(id);
             if (total == null) {
                 break missingId;
             }

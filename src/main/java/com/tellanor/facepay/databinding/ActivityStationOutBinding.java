@@ -77,7 +77,7 @@ public final class ActivityStationOutBinding implements ViewBinding {
         // remaining lookups are skipped.
         missingId: {
             id = R.id.back;
-            TextView back = (TextView) rootView.findViewById(id);
+            TextView back = rootView.findViewById(id);
             if (back == null) {
                 break missingId;
             }
@@ -85,25 +85,25 @@ public final class ActivityStationOutBinding implements ViewBinding {
             id = R.id.face_out;
             // faceOut must be a Button in the layout. Another view type with this ID throws
             // ClassCastException rather than the missing-view message.
-            Button faceOut = (Button) rootView.findViewById(id);
+            Button faceOut = rootView.findViewById(id);
             if (faceOut == null) {
                 break missingId;
             }
 
             id = R.id.image_scan;
-            ImageView imageScan = (ImageView) rootView.findViewById(id);
+            ImageView imageScan = rootView.findViewById(id);
             if (imageScan == null) {
                 break missingId;
             }
 
             id = R.id.text_input;
-            TextView textInput = (TextView) rootView.findViewById(id);
+            TextView textInput = rootView.findViewById(id);
             if (textInput == null) {
                 break missingId;
             }
 
             id = R.id.tip;
-            TextView tip = (TextView) rootView.findViewById(id);
+            TextView tip = rootView.findViewById(id);
             if (tip == null) {
                 break missingId;
             }

@@ -60,7 +60,7 @@ public final class ActivityVipPayBinding implements ViewBinding {
         int id;
         missingId: {
             id = R.id.image_scan;
-            ImageView imageScan = (ImageView) rootView.findViewById(id);
+            ImageView imageScan = rootView.findViewById(id);
             if (imageScan == null) {
                 break missingId;
             }
@@ -68,7 +68,7 @@ public final class ActivityVipPayBinding implements ViewBinding {
             id = R.id.webview;
             // The cast is to com.tencent.smtt.sdk.WebView, not android.webkit.WebView. The layout
             // must declare that class, or this line throws ClassCastException.
-            WebView webview = (WebView) rootView.findViewById(id);
+            WebView webview = rootView.findViewById(id);
             if (webview == null) {
                 break missingId;
             }

@@ -91,43 +91,43 @@ public final class ActivityWooPayBinding implements ViewBinding {
             id = R.id.back;
             // back is a LinearLayout, not a TextView as in the other layouts. A view of another
             // type with this ID throws ClassCastException here.
-            LinearLayout back = (LinearLayout) rootView.findViewById(id);
+            LinearLayout back = rootView.findViewById(id);
             if (back == null) {
                 break missingId;
             }
 
             id = R.id.cz_title;
-            TextView czTitle = (TextView) rootView.findViewById(id);
+            TextView czTitle = rootView.findViewById(id);
             if (czTitle == null) {
                 break missingId;
             }
 
             id = R.id.keyboard;
-            TextView keyboard = (TextView) rootView.findViewById(id);
+            TextView keyboard = rootView.findViewById(id);
             if (keyboard == null) {
                 break missingId;
             }
 
             id = R.id.pay_result;
-            TextView payResult = (TextView) rootView.findViewById(id);
+            TextView payResult = rootView.findViewById(id);
             if (payResult == null) {
                 break missingId;
             }
 
             id = R.id.resume_money;
-            TextView resumeMoney = (TextView) rootView.findViewById(id);
+            TextView resumeMoney = rootView.findViewById(id);
             if (resumeMoney == null) {
                 break missingId;
             }
 
             id = R.id.text;
-            TextView text = (TextView) rootView.findViewById(id);
+            TextView text = rootView.findViewById(id);
             if (text == null) {
                 break missingId;
             }
 
             id = R.id.woo_pay;
-            Button wooPay = (Button) rootView.findViewById(id);
+            Button wooPay = rootView.findViewById(id);
             if (wooPay == null) {
                 break missingId;
             }

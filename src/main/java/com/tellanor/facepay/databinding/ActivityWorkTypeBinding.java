@@ -168,115 +168,115 @@ public final class ActivityWorkTypeBinding implements ViewBinding {
       id = R.id.cancel;
       // R.id.cancel and R.id.title are also read by DialogLayoutBinding as TextViews. Each lookup
       // searches only below this rootView, so here they must be a Button and a TextView.
-      Button cancel = (Button) rootView.findViewById(id);
+      Button cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.confirm;
-      Button confirm = (Button) rootView.findViewById(id);
+      Button confirm = rootView.findViewById(id);
       if (confirm == null) {
         break missingId;
       }
 
       id = R.id.edit_wait_time;
-      EditText editWaitTime = (EditText) rootView.findViewById(id);
+      EditText editWaitTime = rootView.findViewById(id);
       if (editWaitTime == null) {
         break missingId;
       }
 
       id = R.id.layout_double;
-      RelativeLayout layoutDouble = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutDouble = rootView.findViewById(id);
       if (layoutDouble == null) {
         break missingId;
       }
 
       id = R.id.layout_mix;
-      RelativeLayout layoutMix = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutMix = rootView.findViewById(id);
       if (layoutMix == null) {
         break missingId;
       }
 
       id = R.id.layout_single;
-      RelativeLayout layoutSingle = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutSingle = rootView.findViewById(id);
       if (layoutSingle == null) {
         break missingId;
       }
 
       id = R.id.layout_time;
-      RelativeLayout layoutTime = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutTime = rootView.findViewById(id);
       if (layoutTime == null) {
         break missingId;
       }
 
       id = R.id.layout_work;
-      LinearLayout layoutWork = (LinearLayout) rootView.findViewById(id);
+      LinearLayout layoutWork = rootView.findViewById(id);
       if (layoutWork == null) {
         break missingId;
       }
 
       id = R.id.text;
-      TextView text = (TextView) rootView.findViewById(id);
+      TextView text = rootView.findViewById(id);
       if (text == null) {
         break missingId;
       }
 
       id = R.id.text_five;
-      TextView textFive = (TextView) rootView.findViewById(id);
+      TextView textFive = rootView.findViewById(id);
       if (textFive == null) {
         break missingId;
       }
 
       id = R.id.text_four;
-      TextView textFour = (TextView) rootView.findViewById(id);
+      TextView textFour = rootView.findViewById(id);
       if (textFour == null) {
         break missingId;
       }
 
       id = R.id.text_mix_set;
-      TextView textMixSet = (TextView) rootView.findViewById(id);
+      TextView textMixSet = rootView.findViewById(id);
       if (textMixSet == null) {
         break missingId;
       }
 
       id = R.id.text_one;
-      TextView textOne = (TextView) rootView.findViewById(id);
+      TextView textOne = rootView.findViewById(id);
       if (textOne == null) {
         break missingId;
       }
 
       id = R.id.text_six;
-      TextView textSix = (TextView) rootView.findViewById(id);
+      TextView textSix = rootView.findViewById(id);
       if (textSix == null) {
         break missingId;
       }
 
       id = R.id.text_three;
-      TextView textThree = (TextView) rootView.findViewById(id);
+      TextView textThree = rootView.findViewById(id);
       if (textThree == null) {
         break missingId;
       }
 
       id = R.id.text_two;
-      TextView textTwo = (TextView) rootView.findViewById(id);
+      TextView textTwo = rootView.findViewById(id);
       if (textTwo == null) {
         break missingId;
       }
 
       id = R.id.text_welcome;
-      TextView textWelcome = (TextView) rootView.findViewById(id);
+      TextView textWelcome = rootView.findViewById(id);
       if (textWelcome == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }
 
       id = R.id.welcome_switch;
-      Switch welcomeSwitch = (Switch) rootView.findViewById(id);
+      Switch welcomeSwitch = rootView.findViewById(id);
       if (welcomeSwitch == null) {
         break missingId;
       }

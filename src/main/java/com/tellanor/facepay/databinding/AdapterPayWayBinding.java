@@ -71,19 +71,19 @@ public final class AdapterPayWayBinding implements ViewBinding {
     // After a break, id holds the first id whose view was not found, and the exception names it.
     missingId: {
       id = R.id.layout_not_enough;
-      RelativeLayout layoutNotEnough = (RelativeLayout) rootView.findViewById(id);
+      RelativeLayout layoutNotEnough = rootView.findViewById(id);
       if (layoutNotEnough == null) {
         break missingId;
       }
 
       id = R.id.pay_button;
-      Button payButton = (Button) rootView.findViewById(id);
+      Button payButton = rootView.findViewById(id);
       if (payButton == null) {
         break missingId;
       }
 
       id = R.id.text_not_enough;
-      TextView textNotEnough = (TextView) rootView.findViewById(id);
+      TextView textNotEnough = rootView.findViewById(id);
       if (textNotEnough == null) {
         break missingId;
       }

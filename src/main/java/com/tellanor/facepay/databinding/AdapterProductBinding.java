@@ -97,49 +97,49 @@ public final class AdapterProductBinding implements ViewBinding {
       id = R.id.add;
       // add and reduce are cast to ImageView, so the layout's views with these ids must be
       // ImageViews or subclasses of it.
-      ImageView add = (ImageView) rootView.findViewById(id);
+      ImageView add = rootView.findViewById(id);
       if (add == null) {
         break missingId;
       }
 
       id = R.id.product_count;
-      EditText productCount = (EditText) rootView.findViewById(id);
+      EditText productCount = rootView.findViewById(id);
       if (productCount == null) {
         break missingId;
       }
 
       id = R.id.product_name;
-      TextView productName = (TextView) rootView.findViewById(id);
+      TextView productName = rootView.findViewById(id);
       if (productName == null) {
         break missingId;
       }
 
       id = R.id.product_price;
-      TextView productPrice = (TextView) rootView.findViewById(id);
+      TextView productPrice = rootView.findViewById(id);
       if (productPrice == null) {
         break missingId;
       }
 
       id = R.id.product_specs;
-      TextView productSpecs = (TextView) rootView.findViewById(id);
+      TextView productSpecs = rootView.findViewById(id);
       if (productSpecs == null) {
         break missingId;
       }
 
       id = R.id.product_vip_price;
-      TextView productVipPrice = (TextView) rootView.findViewById(id);
+      TextView productVipPrice = rootView.findViewById(id);
       if (productVipPrice == null) {
         break missingId;
       }
 
       id = R.id.product_vip_text;
-      TextView productVipText = (TextView) rootView.findViewById(id);
+      TextView productVipText = rootView.findViewById(id);
       if (productVipText == null) {
         break missingId;
       }
 
       id = R.id.reduce;
-      ImageView reduce = (ImageView) rootView.findViewById(id);
+      ImageView reduce = rootView.findViewById(id);
       if (reduce == null) {
         break missingId;
       }

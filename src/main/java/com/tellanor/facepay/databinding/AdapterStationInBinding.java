@@ -86,25 +86,25 @@ public final class AdapterStationInBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.goods_name;
-      TextView goodsName = (TextView) rootView.findViewById(id);
+      TextView goodsName = rootView.findViewById(id);
       if (goodsName == null) {
         break missingId;
       }
 
       id = R.id.goods_number;
-      TextView goodsNumber = (TextView) rootView.findViewById(id);
+      TextView goodsNumber = rootView.findViewById(id);
       if (goodsNumber == null) {
         break missingId;
       }
 
       id = R.id.success;
-      ImageView success = (ImageView) rootView.findViewById(id);
+      ImageView success = rootView.findViewById(id);
       if (success == null) {
         break missingId;
       }
 
       id = R.id.text_del;
-      TextView textDel = (TextView) rootView.findViewById(id);
+      TextView textDel = rootView.findViewById(id);
       if (textDel == null) {
         break missingId;
       }

@@ -86,7 +86,7 @@ public final class AdapterStationOutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.delete;
-      TextView delete = (TextView) rootView.findViewById(id);
+      TextView delete = rootView.findViewById(id);
       if (delete == null) {
         break missingId;
       }
@@ -94,37 +94,37 @@ public final class AdapterStationOutBinding implements ViewBinding {
       id = R.id.goods_image;
       // goodsImage and orderSuccess must be ImageViews or subclasses of it. R.id.goods_name is
       // shared with adapter_station_in, but the search covers only this rootView.
-      ImageView goodsImage = (ImageView) rootView.findViewById(id);
+      ImageView goodsImage = rootView.findViewById(id);
       if (goodsImage == null) {
         break missingId;
       }
 
       id = R.id.goods_name;
-      TextView goodsName = (TextView) rootView.findViewById(id);
+      TextView goodsName = rootView.findViewById(id);
       if (goodsName == null) {
         break missingId;
       }
 
       id = R.id.order_success;
-      ImageView orderSuccess = (ImageView) rootView.findViewById(id);
+      ImageView orderSuccess = rootView.findViewById(id);
       if (orderSuccess == null) {
         break missingId;
       }
 
       id = R.id.phone;
-      TextView phone = (TextView) rootView.findViewById(id);
+      TextView phone = rootView.findViewById(id);
       if (phone == null) {
         break missingId;
       }
 
       id = R.id.pick_name;
-      TextView pickName = (TextView) rootView.findViewById(id);
+      TextView pickName = rootView.findViewById(id);
       if (pickName == null) {
         break missingId;
       }
 
       id = R.id.track_number;
-      TextView trackNumber = (TextView) rootView.findViewById(id);
+      TextView trackNumber = rootView.findViewById(id);
       if (trackNumber == null) {
         break missingId;
       }

@@ -73,25 +73,25 @@ public final class AdapterStepBinding implements ViewBinding {
     // After a break, id holds the first id not found, and the exception names it.
     missingId: {
       id = R.id.text_clear;
-      TextView textClear = (TextView) rootView.findViewById(id);
+      TextView textClear = rootView.findViewById(id);
       if (textClear == null) {
         break missingId;
       }
 
       id = R.id.text_edit;
-      TextView textEdit = (TextView) rootView.findViewById(id);
+      TextView textEdit = rootView.findViewById(id);
       if (textEdit == null) {
         break missingId;
       }
 
       id = R.id.text_key;
-      TextView textKey = (TextView) rootView.findViewById(id);
+      TextView textKey = rootView.findViewById(id);
       if (textKey == null) {
         break missingId;
       }
 
       id = R.id.text_step_name;
-      TextView textStepName = (TextView) rootView.findViewById(id);
+      TextView textStepName = rootView.findViewById(id);
       if (textStepName == null) {
         break missingId;
       }

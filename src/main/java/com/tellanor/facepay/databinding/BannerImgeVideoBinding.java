@@ -58,7 +58,7 @@ public final class BannerImgeVideoBinding implements ViewBinding {
       id = R.id.view_pager;
       // The cast is to com.tellanor.facepay.banner.ViewPager, so view_pager in the layout must be that
       // class or a subclass; any other pager class throws ClassCastException.
-      ViewPager viewPager = (ViewPager) rootView.findViewById(id);
+      ViewPager viewPager = rootView.findViewById(id);
       if (viewPager == null) {
         break missingId;
       }

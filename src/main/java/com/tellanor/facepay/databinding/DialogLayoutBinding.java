@@ -82,37 +82,37 @@ public final class DialogLayoutBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.cancel;
-      TextView cancel = (TextView) rootView.findViewById(id);
+      TextView cancel = rootView.findViewById(id);
       if (cancel == null) {
         break missingId;
       }
 
       id = R.id.content;
-      TextView content = (TextView) rootView.findViewById(id);
+      TextView content = rootView.findViewById(id);
       if (content == null) {
         break missingId;
       }
 
       id = R.id.content_second;
-      TextView contentSecond = (TextView) rootView.findViewById(id);
+      TextView contentSecond = rootView.findViewById(id);
       if (contentSecond == null) {
         break missingId;
       }
 
       id = R.id.content_thrid;
-      TextView contentThrid = (TextView) rootView.findViewById(id);
+      TextView contentThrid = rootView.findViewById(id);
       if (contentThrid == null) {
         break missingId;
       }
 
       id = R.id.submit;
-      TextView submit = (TextView) rootView.findViewById(id);
+      TextView submit = rootView.findViewById(id);
       if (submit == null) {
         break missingId;
       }
 
       id = R.id.title;
-      TextView title = (TextView) rootView.findViewById(id);
+      TextView title = rootView.findViewById(id);
       if (title == null) {
         break missingId;
       }

@@ -26,7 +26,7 @@ public class ProgressDialog extends Dialog {
 		setCanceledOnTouchOutside(false);
 		this.getWindow().setBackgroundDrawableResource(
 				android.R.color.transparent);
-		messageView = (TextView) findViewById(R.id.id_tv_loadingmsg);
+		messageView = findViewById(R.id.id_tv_loadingmsg);
 		messageView.setText(text);
 	}
 
