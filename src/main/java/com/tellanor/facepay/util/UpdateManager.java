@@ -63,12 +63,12 @@ public class UpdateManager {
                         JSONObject data = object.getJSONObject("data");
                         String content = data.getString("content").replace("&", "\n");
                         int newFileVersion = data.getInt("versionCode");
-                        int fileVersion = newFileVersion - context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+                        int versionsBehind = newFileVersion - context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
                         String url = data.getString("updateUrl");
-                        if (fileVersion <= 0) {
+                        if (versionsBehind <= 0) {
                             upToDate(isFirst, context);
                         } else {
-                            update(context, url, content, fileVersion >= 2);
+                            update(context, url, content, versionsBehind >= 2);
                         }
                     } else {
                         upToDate(isFirst, context);
