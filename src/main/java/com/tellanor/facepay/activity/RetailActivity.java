@@ -126,9 +126,9 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView() {
-        banner = (ImageVideoBanner) findViewById(R.id.banner);
+        banner = findViewById(R.id.banner);
         banner.setOnLastPageChangeListener(this);
-        drawerLayout = (DrawerLayout) findViewById(R.id.drawerLayout_cashier);
+        drawerLayout = findViewById(R.id.drawerLayout_cashier);
         findViewById(R.id.menu).setOnClickListener(this);
         findViewById(R.id.iv_self).setOnClickListener(this);
         findViewById(R.id.exit).setOnClickListener(this);
@@ -162,7 +162,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                 builder.show();
                 Window window = builder.getWindow();
                 window.setContentView(R.layout.layout_cashier);
-                TextView tv_self = (TextView) window.findViewById(R.id.cashier_type);
+                TextView tv_self = window.findViewById(R.id.cashier_type);
                 tv_self.setBackgroundResource(R.drawable.shape_btn_white);
                 tv_self.setTextColor(getResources().getColor(R.color.zhuse));
                 tv_self.setOnClickListener(v1 -> {
@@ -173,11 +173,11 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                     builder.dismiss();
                     finish();
                 });
-                TextView tv_retail = (TextView) window.findViewById(R.id.retail_type);
+                TextView tv_retail = window.findViewById(R.id.retail_type);
                 tv_retail.setBackgroundResource(R.drawable.shape_btn);
                 tv_retail.setTextColor(getResources().getColor(R.color.white));
                 tv_retail.setOnClickListener(v12 -> builder.dismiss());
-                TextView tv_self_code = (TextView) window.findViewById(R.id.self_station);
+                TextView tv_self_code = window.findViewById(R.id.self_station);
                 tv_self_code.setOnClickListener(v13 -> {
                     builder.dismiss();
                     PreferenceHelper.getInstance(context).setStringValue("fromWork", "none");
