@@ -119,8 +119,6 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                 for (int i = 0; i < list.size(); i++) {
                     IDMap.put(list.get(i).getId(), list.get(i).getNum());
                 }
-                GsonBuilder builder = new GsonBuilder();
-                Gson gson = builder.enableComplexMapKeySerialization().create();
                 PayClass.pay(this,s,"", Money,storeId, waiterId,false,true,"","","retail",false,IDMap,"","","");
             }else {
                 getGoods(s);
@@ -295,7 +293,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
             prepayDialog = new Dialog(this, R.style.dialog);
             View inflate = View.inflate(this, R.layout.layout_pay_select, null);
             prepayDialog.setContentView(inflate);
-            android.view.WindowManager.LayoutParams params = prepayDialog
+            WindowManager.LayoutParams params = prepayDialog
                     .getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             prepayDialog.getWindow().setAttributes(params);
@@ -328,7 +326,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
     public void showNumberDialog(){
         if(numDialog == null) {
             numDialog = new NumberDialog(this, R.style.dialog);
-            android.view.WindowManager.LayoutParams params = numDialog
+            WindowManager.LayoutParams params = numDialog
                     .getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             numDialog.getWindow().setAttributes(params);
@@ -605,7 +603,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
             payWayDialog = new Dialog(this, R.style.dialog);
             View inflate = View.inflate(this, R.layout.layout_pay, null);
             payWayDialog.setContentView(inflate);
-            android.view.WindowManager.LayoutParams params = payWayDialog
+            WindowManager.LayoutParams params = payWayDialog
                     .getWindow().getAttributes();
             params.width = WindowManager.LayoutParams.MATCH_PARENT;
             payWayDialog.getWindow().setAttributes(params);
