@@ -158,28 +158,28 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                 drawerLayout.openDrawer(Gravity.LEFT);
                 break;
             case R.id.iv_self:
-                final AlertDialog builder = new AlertDialog.Builder(this).create();
-                builder.show();
-                Window window = builder.getWindow();
+                final AlertDialog alertDialog = new AlertDialog.Builder(this).create();
+                alertDialog.show();
+                Window window = alertDialog.getWindow();
                 window.setContentView(R.layout.layout_cashier);
-                TextView tv_self = window.findViewById(R.id.cashier_type);
-                tv_self.setBackgroundResource(R.drawable.shape_btn_white);
-                tv_self.setTextColor(getResources().getColor(R.color.zhuse));
-                tv_self.setOnClickListener(v1 -> {
+                TextView tv_cashier = window.findViewById(R.id.cashier_type);
+                tv_cashier.setBackgroundResource(R.drawable.shape_btn_white);
+                tv_cashier.setTextColor(getResources().getColor(R.color.zhuse));
+                tv_cashier.setOnClickListener(v1 -> {
                     PreferenceHelper.getInstance(context).setStringValue("fromWork", "none");
                     PreferenceHelper.getInstance(RetailActivity.this).setBooleanValue("cashier", false);
                     PreferenceHelper.getInstance(RetailActivity.this).setBooleanValue("selfStation", false);
                     startActivity(new Intent(RetailActivity.this, MainActivity.class));
-                    builder.dismiss();
+                    alertDialog.dismiss();
                     finish();
                 });
                 TextView tv_retail = window.findViewById(R.id.retail_type);
                 tv_retail.setBackgroundResource(R.drawable.shape_btn);
                 tv_retail.setTextColor(getResources().getColor(R.color.white));
-                tv_retail.setOnClickListener(v12 -> builder.dismiss());
+                tv_retail.setOnClickListener(v12 -> alertDialog.dismiss());
                 TextView tv_self_code = window.findViewById(R.id.self_station);
                 tv_self_code.setOnClickListener(v13 -> {
-                    builder.dismiss();
+                    alertDialog.dismiss();
                     PreferenceHelper.getInstance(context).setStringValue("fromWork", "none");
                     PreferenceHelper.getInstance(RetailActivity.this).setBooleanValue("cashier", false);
                     PreferenceHelper.getInstance(RetailActivity.this).setBooleanValue("selfStation", true);
@@ -659,16 +659,16 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
         OkHttpRequest.getInstance().postByForm(Consts.advertUrl, maps,
                 new OkHttpRequest.StringCallback() {
                     @Override
-                    public void onResponse(String url) {
-                        Log.e(TAG, url);
-                        downUrl = url;
-                        if (url.equals(commonUtil.readTextFile("json"))) {
+                    public void onResponse(String response) {
+                        Log.e(TAG, response);
+                        downUrl = response;
+                        if (response.equals(commonUtil.readTextFile("json"))) {
                             showToast("无广告可更新");
                             startCountDown();
                             return;
                         }
                         try {
-                            JSONObject object = new JSONObject(url);
+                            JSONObject object = new JSONObject(response);
                             JSONArray array = object.getJSONArray("list");
                             JSONArray array_rule = object.getJSONArray("ruleList");
                             String filePath = "";
@@ -723,7 +723,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                                 advertNotValue = true;
                                 showToast("无广告可更新");
                                 PreferenceHelper.getInstance(context).setBooleanValue("payAdvert", false);
-                                commonUtil.saveToSDCard("json", url);
+                                commonUtil.saveToSDCard("json", response);
 
                                 File f = new File(Environment.getExternalStorageDirectory()
                                         + "/wowoVideo/");
@@ -788,7 +788,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                                         showToast("更新成功");
                                         advertNotValue = false;
                                         startCountDown();
-                                        commonUtil.saveToSDCard("json", url);
+                                        commonUtil.saveToSDCard("json", response);
                                     }
                                     for (int j = 0; j < nameNow.size(); j++) {
                                         if (!allNew.contains(nameNow.get(j))) {
@@ -859,7 +859,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
     /**
      * 检查更新
      */
-    private void checkUpdate(final boolean isFrist) {
+    private void checkUpdate(final boolean isFirst) {
         Map<String, String> maps = new HashMap<>();
         maps.put("from", "retailfacepay");
         OkHttpRequest.getInstance().postByForm(Consts.updateUrl, maps, new OkHttpRequest.StringCallback() {
@@ -875,7 +875,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         int fileVersion = newFileVersion - getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                         String url = data.getString("updateUrl");
                         if (fileVersion <= 0) {
-                            if (!isFrist) {
+                            if (!isFirst) {
                                 showToast("当前已是最新版本!");
                             }
                         } else if (fileVersion == 1) {
@@ -884,7 +884,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                             update(url, content, true);
                         }
                     } else {
-                        if (!isFrist) {
+                        if (!isFirst) {
                             showToast("当前已是最新版本!");
                         }
                     }
@@ -1002,9 +1002,9 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onKeyDown(int keyCode, String info) {
-                        super.onKeyDown(keyCode, info);
-                        if (info.equals("OPT")) {
+                    public void onKeyDown(int keyCode, String keyName) {
+                        super.onKeyDown(keyCode, keyName);
+                        if (keyName.equals("OPT")) {
                             PreferenceHelper.getInstance(context).setBooleanValue("cashier", false);
                             PreferenceHelper.getInstance(context).setBooleanValue("selfStation", true);
                             PreferenceHelper.getInstance(context).setStringValue("fromWork", "retail");
@@ -1014,8 +1014,8 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                     }
 
                     @Override
-                    public void onKeyUp(int keyCode, String info) {
-                        super.onKeyUp(keyCode, info);
+                    public void onKeyUp(int keyCode, String keyName) {
+                        super.onKeyUp(keyCode, keyName);
                     }
                 });
                 if (keyboard != null) {
