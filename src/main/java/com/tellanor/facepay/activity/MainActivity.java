@@ -878,9 +878,8 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
             timer.cancel();
             timer = null;
         }
-        String id = Build.SERIAL;
         Map<String, String> map = new HashMap<>();
-        map.put("deviceId", id);
+        map.put("deviceId", Build.SERIAL);
         OkHttpRequest.getInstance().postByForm(Consts.advertUrl, map, new OkHttpRequest.StringCallback() {
             @Override
             public void onResponse(String response) {
@@ -1186,8 +1185,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
         List<BannerBean> lists;
         try {
             InputStream in = FileUtils.readSdCardXml("image_video.xml");
-            List<BannerBean> bannerBeans = new PullOperationParser(this).parse(in);
-            lists = bannerBeans;
+            lists = new PullOperationParser(this).parse(in);
         } catch (Exception e) {
             e.printStackTrace();
             lists = null;

@@ -413,13 +413,12 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
 
     private void setBannerTimer() {
         if (bannerTask == null) {
-            TimerTask myTask = new TimerTask() {
+            bannerTask = new MyTimeTask(15000, new TimerTask() {
                 @Override
                 public void run() {
                     mHandler.sendEmptyMessage(BANNERTIMER);
                 }
-            };
-            bannerTask = new MyTimeTask(15000, myTask);
+            });
             bannerTask.start();
         }
     }
@@ -447,8 +446,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
     public List<BannerBean> getDatas() {
         try {
             InputStream is = FileUtils.readSdCardXml("image_video.xml");
-            PullOperationParser pullOperationService = new PullOperationParser(this);
-            return pullOperationService.parse(is);
+            return new PullOperationParser(this).parse(is);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -653,9 +651,8 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
             timer.cancel();
             timer = null;
         }
-        final String deviceId = Build.SERIAL;
         Map<String, String> maps = new HashMap<>();
-        maps.put("deviceId", deviceId);
+        maps.put("deviceId", Build.SERIAL);
         OkHttpRequest.getInstance().postByForm(Consts.advertUrl, maps,
                 new OkHttpRequest.StringCallback() {
                     @Override
@@ -823,8 +820,7 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                             try {
                                 // 我们就保存xml文件到SD卡中
                                 OutputStream os = FileUtils.writeSdCardXml("image_video.xml");
-                                PullOperationParser pullOperationService = new PullOperationParser(RetailActivity.this);
-                                pullOperationService.serialize(bannerBeans, os);
+                                new PullOperationParser(RetailActivity.this).serialize(bannerBeans, os);
 
                             } catch (Exception e) {
                                 e.printStackTrace();
