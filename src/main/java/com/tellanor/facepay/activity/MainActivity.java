@@ -185,10 +185,10 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     if (isRestart) {
                         try {
                             isSerialPay = true;
-                            JSONObject jsonObject1 = new JSONObject(magicData);
-                            String content = jsonObject1.optString("content");
-                            JSONObject jsonObject2 = new JSONObject(content);
-                            String totalAmount = jsonObject2.optString("totalAmount");
+                            JSONObject magicJson = new JSONObject(magicData);
+                            String content = magicJson.optString("content");
+                            JSONObject contentJson = new JSONObject(content);
+                            String totalAmount = contentJson.optString("totalAmount");
                             LoginActivity.baiduSpeak.speak(totalAmount);
                             resumeMoney.setText(totalAmount);
                             // Leaving the full banner restores the half ads, shows the text group
@@ -767,11 +767,11 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
             case R.id.cashier:
                 AlertDialog alertDialog = new AlertDialog.Builder(this).create();
                 alertDialog.show();
-                final Window holder = alertDialog.getWindow();
-                holder.setContentView(R.layout.layout_cashier);
-                TextView cashier = holder.findViewById(R.id.cashier_type);
+                final Window window = alertDialog.getWindow();
+                window.setContentView(R.layout.layout_cashier);
+                TextView cashier = window.findViewById(R.id.cashier_type);
                 cashier.setOnClickListener(v1 -> alertDialog.dismiss());
-                TextView retail = holder.findViewById(R.id.retail_type);
+                TextView retail = window.findViewById(R.id.retail_type);
                 retail.setOnClickListener(v1 -> {
                     alertDialog.dismiss();
                     PreferenceHelper.getInstance(MainActivity.this).setBooleanValue("cashier", true);
@@ -779,7 +779,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     startActivity(new Intent(MainActivity.this, RetailActivity.class));
                     finish();
                 });
-                TextView self = holder.findViewById(R.id.self_station);
+                TextView self = window.findViewById(R.id.self_station);
                 self.setOnClickListener(v1 -> {
                     alertDialog.dismiss();
                     PreferenceHelper.getInstance(context).setStringValue("fromWork", "none");
@@ -986,21 +986,21 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                         for (int a = 0; a < filesName.length; a++) {
                             temps.add(filesName[a].getName());
                         }
-                        List<String> vaildFiles = new ArrayList<>();
+                        List<String> validFiles = new ArrayList<>();
                         for (int a = 0; a < files.size(); a++) {
                             for (int j = 0; j < temps.size(); j++) {
                                 if (files.get(a).equals(temps.get(j))) {
-                                    vaildFiles.add(temps.get(j));
+                                    validFiles.add(temps.get(j));
                                 }
                             }
                         }
-                        // vaildFiles holds the names that are both wanted and already on disk.
+                        // validFiles holds the names that are both wanted and already on disk.
                         // Only the other wanted files are downloaded, and local files not in
-                        // vaildFiles are deleted.
-                        if (vaildFiles.size() > 0) {
+                        // validFiles are deleted.
+                        if (validFiles.size() > 0) {
                             List<String> downLoadAdvert = new ArrayList<>();//处理后需要下载的路径
                             for (int b = 0; b < files.size(); b++) {
-                                if (!vaildFiles.contains(files.get(b))) {
+                                if (!validFiles.contains(files.get(b))) {
                                     // Indices below i belong to the "list" array and download from
                                     // downPath. Later indices came from "ruleList" and download
                                     // from ruleDown. With 3 list names and 2 rule names, indices
@@ -1028,7 +1028,7 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                             }
 
                             for (int a = 0; a < temps.size(); a++) {
-                                if (!vaildFiles.contains(temps.get(a))) {
+                                if (!validFiles.contains(temps.get(a))) {
                                     String fileName = temps.get(a);
                                     deleteFile(Environment.getExternalStorageDirectory() + "/wowoVideo/" + fileName);
                                 }
@@ -1468,12 +1468,12 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     PayClass.pay(MainActivity.this, faceCode, openId, money, storeId, waiterId, true, false, "", "", "facepay", PrePay, new HashMap<String, String>(), "", "", "");
                     return;
                 }
-                Map<String, String> map1 = new HashMap<>();
-                map1.put("openid", openId);
-                map1.put("storeId", storeId);
+                Map<String, String> memberParams = new HashMap<>();
+                memberParams.put("openid", openId);
+                memberParams.put("storeId", storeId);
                 Gson gson = new GsonBuilder()
                         .enableComplexMapKeySerialization().create();
-                OkHttpRequest.getInstance().postByjson(Consts.isPay, gson.toJson(map1), new OkHttpRequest.StringCallback() {
+                OkHttpRequest.getInstance().postByjson(Consts.isPay, gson.toJson(memberParams), new OkHttpRequest.StringCallback() {
                     @Override
                     public void onResponse(String response) {
                         Log.e(TAG, "是否是会员 ：" + response);
@@ -1732,8 +1732,8 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     }
 
                     @Override
-                    public void onKeyDown(int i, String key) {
-                        super.onKeyDown(i, key);
+                    public void onKeyDown(int keyCode, String key) {
+                        super.onKeyDown(keyCode, key);
                         Log.e(TAG, key);
                         Log.e(TAG, isRestart + "");
                         if (isRestart) {
@@ -1859,8 +1859,8 @@ public class MainActivity extends AppCompatActivity implements ICheckListener, V
                     }
 
                     @Override
-                    public void onKeyUp(int i, String key) {
-                        super.onKeyUp(i, key);
+                    public void onKeyUp(int keyCode, String key) {
+                        super.onKeyUp(keyCode, key);
                         if (key.equals("PAY")) {
                             if (isRestart) {
                                 if (timer != null) {
