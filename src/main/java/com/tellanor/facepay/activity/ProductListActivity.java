@@ -112,16 +112,16 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         // The scanner callback routes each code by IsPaying: while paying, the code goes to
         // PayClass.pay with the amount snapshot in Money and the cart as id to quantity; otherwise
         // it is looked up as a product.
-        scanKeyManager= new ScanKeyManager(s -> {
+        scanKeyManager= new ScanKeyManager(code -> {
             if (IsPaying){
                 HashMap<String, String> IDMap = new HashMap<>();
                 // getGoods keeps one cart entry per id, so no quantity is overwritten in this map.
                 for (int i = 0; i < list.size(); i++) {
                     IDMap.put(list.get(i).getId(), list.get(i).getNum());
                 }
-                PayClass.pay(this,s,"", Money,storeId, waiterId,false,true,"","","retail",false,IDMap,"","","");
+                PayClass.pay(this,code,"", Money,storeId, waiterId,false,true,"","","retail",false,IDMap,"","","");
             }else {
-                getGoods(s);
+                getGoods(code);
             }
         });
     }
@@ -515,13 +515,13 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                 for (int i = 0; i <list.size() ; i++) {
                     IDMap.put(list.get(i).getId(),list.get(i).getNum());
                 }
-                Map<String, Object> map2 = new HashMap<>();
-                map2.put("openid",openId);
-                map2.put("storeId",storeId);
-                map2.put("from","retail");
+                Map<String, Object> memberParams = new HashMap<>();
+                memberParams.put("openid",openId);
+                memberParams.put("storeId",storeId);
+                memberParams.put("from","retail");
                 GsonBuilder builder = new GsonBuilder();
                 Gson gson = builder.enableComplexMapKeySerialization().create();
-                OkHttpRequest.getInstance().postByjson(Consts.isPay,gson.toJson(map2),new OkHttpRequest.StringCallback() {
+                OkHttpRequest.getInstance().postByjson(Consts.isPay,gson.toJson(memberParams),new OkHttpRequest.StringCallback() {
 
                     @Override
                     public void onResponse(String result) {
@@ -529,14 +529,14 @@ public class ProductListActivity extends Activity implements View.OnClickListene
                         if (!result.equals("1")){
                             PayClass.pay(ProductListActivity.this,faceCode,openId, Money,storeId, waiterId,false,true,"","","retail",false,IDMap,"","","");
                         } else {//是会员
-                            Map<String,Object> map2 = new HashMap<>();
-                            map2.put("openid",openId);
-                            map2.put("storeId",storeId);
-                            map2.put("detailInfo",IDMap);
+                            Map<String,Object> payInfoParams = new HashMap<>();
+                            payInfoParams.put("openid",openId);
+                            payInfoParams.put("storeId",storeId);
+                            payInfoParams.put("detailInfo",IDMap);
                             GsonBuilder builder = new GsonBuilder();
                             Gson gson = builder.enableComplexMapKeySerialization().create();
-                            Log.e(TAG,"支付参数："+gson.toJson(map2));
-                            OkHttpRequest.getInstance().postByjson(Consts.payInfo, gson.toJson(map2), new OkHttpRequest.StringCallback() {
+                            Log.e(TAG,"支付参数："+gson.toJson(payInfoParams));
+                            OkHttpRequest.getInstance().postByjson(Consts.payInfo, gson.toJson(payInfoParams), new OkHttpRequest.StringCallback() {
                                 @Override
                                 public void onResponse(String result) {
                                     Log.e(TAG,"会员信息 ："+result);
@@ -598,7 +598,7 @@ public class ProductListActivity extends Activity implements View.OnClickListene
     }
 
     //展示是会员时的支付方式
-    public void showPayDialog(String money, String yhmMonye, HashMap map, String mid){
+    public void showPayDialog(String money, String yhmMoney, HashMap map, String mid){
         if (payWayDialog == null){
             payWayDialog = new Dialog(this, R.style.dialog);
             View inflate = View.inflate(this, R.layout.layout_pay, null);
@@ -630,8 +630,8 @@ public class ProductListActivity extends Activity implements View.OnClickListene
         }
         payWayDialog.show();
         realPay.setText("￥" + money);
-        // yhmMonye is the share the server reports as excluded from discounts.
-        vipPay.setText("("+"￥" +yhmMonye +"不参与优惠)");
+        // yhmMoney is the share the server reports as excluded from discounts.
+        vipPay.setText("("+"￥" +yhmMoney +"不参与优惠)");
 
 
         payWayAdapter.setListener(position -> {
