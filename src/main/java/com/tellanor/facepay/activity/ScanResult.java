@@ -92,18 +92,18 @@ public class ScanResult extends Activity {
     }
 
     private void initView() {
-        payImageStatus = (ImageView) findViewById(R.id.image_status);
-        payTextStatus = (TextView) findViewById(R.id.tv_pay_status);
-        payType = (TextView) findViewById(R.id.tv_pay_type);
-        resumeMoney = (TextView) findViewById(R.id.tv_resume_money);
-        discount = (TextView) findViewById(R.id.tv_discount);
-        payMoney = (TextView) findViewById(R.id.tv_pay_money);
-        disLayout = (RelativeLayout) findViewById(R.id.layout_discount);
-        resLayout = (RelativeLayout) findViewById(R.id.layout_resume);
+        payImageStatus = findViewById(R.id.image_status);
+        payTextStatus = findViewById(R.id.tv_pay_status);
+        payType = findViewById(R.id.tv_pay_type);
+        resumeMoney = findViewById(R.id.tv_resume_money);
+        discount = findViewById(R.id.tv_discount);
+        payMoney = findViewById(R.id.tv_pay_money);
+        disLayout = findViewById(R.id.layout_discount);
+        resLayout = findViewById(R.id.layout_resume);
         findViewById(R.id.back).setOnClickListener(v -> {
             finish();
         });
-        button = (Button) findViewById(R.id.btn_back);
+        button = findViewById(R.id.btn_back);
         button.setOnClickListener(v -> {
             if (timer != null) {
                 timer.cancel();

@@ -17,9 +17,9 @@ public class SerialOneActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.serialport_layout);
-        btn_next = (Button) findViewById(R.id.serial_one_next);
+        btn_next = findViewById(R.id.serial_one_next);
         btn_next.setOnClickListener(v -> {
-            Intent intent = new Intent(getApplicationContext(), com.tellanor.facepay.activity.SerialTwoActivity.class);
+            Intent intent = new Intent(getApplicationContext(), SerialTwoActivity.class);
             startActivity(intent);
         });
         findViewById(R.id.back).setOnClickListener(v -> finish());

@@ -69,9 +69,9 @@ public class SerialThreeActivity extends Activity implements View.OnClickListene
     }
 
     private void initView(){
-        time = (TextView) findViewById(R.id.count_down_time);
-        baudRate = (TextView) findViewById(R.id.baud_rate_text);
-        news = (TextView) findViewById(R.id.text_news);
+        time = findViewById(R.id.count_down_time);
+        baudRate = findViewById(R.id.baud_rate_text);
+        news = findViewById(R.id.text_news);
         findViewById(R.id.back).setOnClickListener(this);
     }
 
@@ -117,7 +117,7 @@ public class SerialThreeActivity extends Activity implements View.OnClickListene
                 // one with the full 120 s.
                 recLen = 120;
                 timer = new Timer();
-                timer.schedule(new SerialThreeActivity.Task(), 1000, 1000);
+                timer.schedule(new Task(), 1000, 1000);
             } else {
                 finish();
             }

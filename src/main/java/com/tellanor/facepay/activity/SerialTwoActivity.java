@@ -36,28 +36,28 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
     }
 
     private void initView(){
-        serialRelativeOne = (RelativeLayout) findViewById(R.id.serial_reone);
-        serialChoose = (RelativeLayout) findViewById(R.id.serial_choose);
-        BaudRate = (TextView) findViewById(R.id.serial_botelv_text);
-        serialNext = (Button) findViewById(R.id.serial_two_next);
+        serialRelativeOne = findViewById(R.id.serial_reone);
+        serialChoose = findViewById(R.id.serial_choose);
+        BaudRate = findViewById(R.id.serial_botelv_text);
+        serialNext = findViewById(R.id.serial_two_next);
         serialNext.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
         findViewById(R.id.serial_other).setOnClickListener(this);
-        B1200 = (TextView) findViewById(R.id.botelv_1200);
+        B1200 = findViewById(R.id.botelv_1200);
         B1200.setOnClickListener(this);
-        B2400 = (TextView) findViewById(R.id.botelv_2400);
+        B2400 = findViewById(R.id.botelv_2400);
         B2400.setOnClickListener(this);
-        B4800 = (TextView) findViewById(R.id.botelv_4800);
+        B4800 = findViewById(R.id.botelv_4800);
         B4800.setOnClickListener(this);
-        B9600 = (TextView) findViewById(R.id.botelv_9600);
+        B9600 = findViewById(R.id.botelv_9600);
         B9600.setOnClickListener(this);
-        B19200 = (TextView) findViewById(R.id.botelv_19200);
+        B19200 = findViewById(R.id.botelv_19200);
         B19200.setOnClickListener(this);
-        B38400 = (TextView) findViewById(R.id.botelv_38400);
+        B38400 = findViewById(R.id.botelv_38400);
         B38400.setOnClickListener(this);
-        buttonUtf = (Button) findViewById(R.id.encode_type_utf);
+        buttonUtf = findViewById(R.id.encode_type_utf);
         buttonUtf.setOnClickListener(this);
-        buttonGbk = (Button) findViewById(R.id.encode_type_gbk);
+        buttonGbk = findViewById(R.id.encode_type_gbk);
         buttonGbk.setOnClickListener(this);
         // This runs on every creation, so a GBK choice saved earlier is reset until it is picked
         // again here.

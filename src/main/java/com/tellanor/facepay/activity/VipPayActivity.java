@@ -66,8 +66,8 @@ public class VipPayActivity extends Activity {
         waiterId = getIntent().getStringExtra("waiterId");
         faceCode = getIntent().getStringExtra("faceCode");
 
-        mWebView = (WebView) findViewById(R.id.webview);
-        scanImage = (ImageView) findViewById(R.id.image_scan);
+        mWebView = findViewById(R.id.webview);
+        scanImage = findViewById(R.id.image_scan);
 
         // Parameters are appended straight onto Consts.vipPayUrl, so it must already end where
         // "openid=" can follow. A null extra appears as the text "null".
@@ -99,7 +99,7 @@ public class VipPayActivity extends Activity {
         mWebView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient(){
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 // Records each page as it starts loading, so bridge calls can be checked against
                 // the host actually shown.
                 pageUrl = s;
@@ -107,7 +107,7 @@ public class VipPayActivity extends Activity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // Returning false keeps every link inside this WebView instead of handing it to
                 // another app.
                 return false;
