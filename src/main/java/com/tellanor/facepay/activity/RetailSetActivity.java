@@ -32,13 +32,13 @@ public class RetailSetActivity extends Activity {
         findViewById(R.id.back).setOnClickListener(view -> finish());
         cancel.setOnClickListener(view -> finish());
         confirm.setOnClickListener(view -> {
-            String time1 = waitTime.getText().toString();
+            String timeText = waitTime.getText().toString();
             // Empty input, or text outside int range such as "99999999999", keeps the stored value.
-            if(TextUtils.isEmpty(time1)){
+            if(TextUtils.isEmpty(timeText)){
                 Toast.makeText(RetailSetActivity.this,"请设置广告等待时间",Toast.LENGTH_SHORT).show();
             }else {
                 try {
-                    PreferenceHelper.getInstance(RetailSetActivity.this).setIntValue("waitTime",Integer.parseInt(time1));
+                    PreferenceHelper.getInstance(RetailSetActivity.this).setIntValue("waitTime",Integer.parseInt(timeText));
                     finish();
                 } catch (NumberFormatException e) {
                     Toast.makeText(RetailSetActivity.this,"请设置广告等待时间",Toast.LENGTH_SHORT).show();

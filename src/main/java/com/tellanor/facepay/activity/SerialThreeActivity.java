@@ -25,8 +25,8 @@ import org.greenrobot.eventbus.ThreadMode;
  * 120 s countdown, for a "tag_tosuccess" event.
  */
 public class SerialThreeActivity extends Activity implements View.OnClickListener{
-    private TextView baudRate,time,news;
-    private String BaudRate;
+    private TextView baudRateText,time,news;
+    private String baudRate;
     /**
      * Static, so other classes can read it without an instance. It is also saved under
      * "BaudRateOpen".
@@ -44,13 +44,13 @@ public class SerialThreeActivity extends Activity implements View.OnClickListene
         // it.
         EventBus.getDefault().register(this);
         initView();
-        BaudRate = getIntent().getStringExtra("baudRate");
+        baudRate = getIntent().getStringExtra("baudRate");
         timer = new Timer();
         timer.schedule(new Task(), 1000, 1000);
-        baudRate.setText("当前模式: "+ BaudRate+"波特率");
+        baudRateText.setText("当前模式: "+ baudRate+"波特率");
 
 
-        new SerialManager(this,BaudRate).initSerial();
+        new SerialManager(this,baudRate).initSerial();
     }
 
     class Task extends TimerTask {
@@ -70,7 +70,7 @@ public class SerialThreeActivity extends Activity implements View.OnClickListene
 
     private void initView(){
         time = findViewById(R.id.count_down_time);
-        baudRate = findViewById(R.id.baud_rate_text);
+        baudRateText = findViewById(R.id.baud_rate_text);
         news = findViewById(R.id.text_news);
         findViewById(R.id.back).setOnClickListener(this);
     }
@@ -81,7 +81,7 @@ public class SerialThreeActivity extends Activity implements View.OnClickListene
             // Any success event saves the baud rate. A price parsed as "0.00" only shows the
             // message, and the activity keeps waiting.
             case "tag_tosuccess":
-                PreferenceHelper.getInstance(this).setStringValue("BaudRate",BaudRate);
+                PreferenceHelper.getInstance(this).setStringValue("BaudRate",baudRate);
                 PreferenceHelper.getInstance(SerialThreeActivity.this).setBooleanValue("BaudRateOpen",true);
                 BaudRateOpen = true;
                 if(SerialManager.GetPrice(messageEvent.getMessage()).equals("0.00")){

@@ -19,7 +19,7 @@ import com.tellanor.facepay.util.PreferenceHelper;
 public class SerialTwoActivity extends Activity implements View.OnClickListener{
 
     private Button serialNext,buttonUtf,buttonGbk;
-    private TextView BaudRate,B1200,B2400,B4800,B9600,B19200,B38400;
+    private TextView baudRateText,B1200,B2400,B4800,B9600,B19200,B38400;
     private RelativeLayout serialRelativeOne,serialChoose;
     private boolean isOther = false;
     /**
@@ -38,7 +38,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
     private void initView(){
         serialRelativeOne = findViewById(R.id.serial_reone);
         serialChoose = findViewById(R.id.serial_choose);
-        BaudRate = findViewById(R.id.serial_botelv_text);
+        baudRateText = findViewById(R.id.serial_botelv_text);
         serialNext = findViewById(R.id.serial_two_next);
         serialNext.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
@@ -81,7 +81,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
             // Each rate button highlights itself and turns the other five white. The label text is
             // the only place the choice is kept.
             case R.id.botelv_1200:
-                BaudRate.setText("1200");
+                baudRateText.setText("1200");
                 setBackGreen(B1200);
                 setBackWhite(B2400);
                 setBackWhite(B4800);
@@ -90,7 +90,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 setBackWhite(B38400);
                 break;
             case R.id.botelv_2400:
-                BaudRate.setText("2400");
+                baudRateText.setText("2400");
                 setBackWhite(B1200);
                 setBackGreen(B2400);
                 setBackWhite(B4800);
@@ -99,7 +99,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 setBackWhite(B38400);
                 break;
             case R.id.botelv_4800:
-                BaudRate.setText("4800");
+                baudRateText.setText("4800");
                 setBackWhite(B1200);
                 setBackWhite(B2400);
                 setBackGreen(B4800);
@@ -108,7 +108,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 setBackWhite(B38400);
                 break;
             case R.id.botelv_9600:
-                BaudRate.setText("9600");
+                baudRateText.setText("9600");
                 setBackWhite(B1200);
                 setBackWhite(B2400);
                 setBackWhite(B4800);
@@ -117,7 +117,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 setBackWhite(B38400);
                 break;
             case R.id.botelv_19200:
-                BaudRate.setText("19200");
+                baudRateText.setText("19200");
                 setBackWhite(B1200);
                 setBackWhite(B2400);
                 setBackWhite(B4800);
@@ -126,7 +126,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 setBackWhite(B38400);
                 break;
             case R.id.botelv_38400:
-                BaudRate.setText("38400");
+                baudRateText.setText("38400");
                 setBackWhite(B1200);
                 setBackWhite(B2400);
                 setBackWhite(B4800);
@@ -152,7 +152,7 @@ public class SerialTwoActivity extends Activity implements View.OnClickListener{
                 // Without "other", the default 2400 is sent whatever the label shows. With
                 // "other", an empty label stops here with a prompt.
                 if (isOther){
-                    baudRate = BaudRate.getText().toString();
+                    baudRate = baudRateText.getText().toString();
                     if(baudRate.isEmpty()){
                         Toast.makeText(this,"请选择波特率!",Toast.LENGTH_SHORT).show();
                         return;

@@ -34,7 +34,7 @@ public class WorkTypeActivity extends Activity {
      */
     private int type = 1;
     private EditText waitTime;
-    private Switch aSwitch;
+    private Switch welcomeSwitch;
     private boolean welcomeOpen = false;
     private TextView welcome;
     private Drawable setGrey, setWhite;
@@ -64,7 +64,7 @@ public class WorkTypeActivity extends Activity {
         cancel = findViewById(R.id.cancel);
         confirm = findViewById(R.id.confirm);
         waitTime = findViewById(R.id.edit_wait_time);
-        aSwitch = findViewById(R.id.welcome_switch);
+        welcomeSwitch = findViewById(R.id.welcome_switch);
         welcome = findViewById(R.id.text_welcome);
 
         int wTime = PreferenceHelper.getInstance(this).getIntTimeValue("waitTime");
@@ -87,15 +87,15 @@ public class WorkTypeActivity extends Activity {
 
         welcomeOpen = PreferenceHelper.getInstance(this).getBooleanValue("welcomeOpen");
         if (welcomeOpen) {
-            aSwitch.setChecked(true);
+            welcomeSwitch.setChecked(true);
             welcome.setText("关闭后只播一次欢迎使用");
         } else {
-            aSwitch.setChecked(false);
+            welcomeSwitch.setChecked(false);
             welcome.setText("开启后每次都播欢迎使用");
         }
 
         // Only changes the local flag. The preference is written on confirm.
-        aSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
+        welcomeSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (buttonView.getId() == R.id.welcome_switch) {
                 welcomeOpen = isChecked;
                 if (welcomeOpen) {
