@@ -133,13 +133,13 @@ public class ScanResult extends Activity {
                         String totalAmount = res.optString("totalAmount");
                         JSONObject json = new JSONObject();
                         json.put("target", "pos");
-                        JSONObject json2 = new JSONObject();
-                        json2.put("method", "notify");
-                        json2.put("result", "succ");
-                        json2.put("bizNo", bizNo);
-                        json2.put("totalAmount", totalAmount);
-                        json2.put("channel", "wxpay");
-                        json.put("content", json2);
+                        JSONObject notifyContent = new JSONObject();
+                        notifyContent.put("method", "notify");
+                        notifyContent.put("result", "succ");
+                        notifyContent.put("bizNo", bizNo);
+                        notifyContent.put("totalAmount", totalAmount);
+                        notifyContent.put("channel", "wxpay");
+                        json.put("content", notifyContent);
                         String result = json.toString();
                         // This pause runs on the background thread, so it does not block the UI.
                         Thread.sleep(500);
@@ -244,23 +244,23 @@ public class ScanResult extends Activity {
                 public void onResponse(String s) {
                     Log.e(TAG, s);
                     try {
-                        JSONObject object = new JSONObject(s);
-                        String vipUrl = "";
-                        String status = object.optString("status");
+                        JSONObject response = new JSONObject(s);
+                        String adVoice = "";
+                        String status = response.optString("status");
                         // With status "1", adList is a JSON string carrying "image" and "voice".
                         // The url stored here only opens the advert screen if the response arrives
                         // before the countdown ends.
                         if (status.equals("1")) {
-                            String obtString = object.optString("adList");
-                            JSONObject object1 = new JSONObject(obtString);
-                            url = object1.optString("image");
-                            vipUrl = object1.optString("voice");
+                            String adListText = response.optString("adList");
+                            JSONObject adList = new JSONObject(adListText);
+                            url = adList.optString("image");
+                            adVoice = adList.optString("voice");
                         }
                         if (payResult) {
                             // optString turns a JSON null into the text "null", which is why that
                             // literal is checked.
-                            if (!"null".equals(vipUrl)) {
-                                LoginActivity.baiduSpeak.speak("蜗蜗," + voiceData + "," + vipUrl);
+                            if (!"null".equals(adVoice)) {
+                                LoginActivity.baiduSpeak.speak("蜗蜗," + voiceData + "," + adVoice);
                             } else {
                                 LoginActivity.baiduSpeak.speak("蜗蜗," + voiceData);
                             }
