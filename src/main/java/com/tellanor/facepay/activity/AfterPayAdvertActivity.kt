@@ -1,5 +1,6 @@
 package com.tellanor.facepay.activity
 
+import android.graphics.Color
 import android.media.MediaPlayer
 import android.media.MediaPlayer.OnInfoListener
 import android.net.Uri
@@ -78,7 +79,7 @@ class AfterPayAdvertActivity : AppCompatActivity() {
                 mp.setOnInfoListener(OnInfoListener { mp, what, extra ->
                     if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                         // video started; hide the placeholder.
-                        advertBinding.videoView.setBackgroundColor(0x00000000)
+                        advertBinding.videoView.setBackgroundColor(Color.TRANSPARENT)
                         return@OnInfoListener true
                     }
                     false
