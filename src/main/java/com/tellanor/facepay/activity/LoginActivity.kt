@@ -54,7 +54,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
 
 
     private var exchange: Boolean = false
-    private var value = 0
+    private var rememberFlag = 0
     private var loginName: String? = null
     private var loginPass: String? = null
     private var dlg: AlertDialog? = null
@@ -111,9 +111,9 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
     }
 
     private fun initValue() {
-        value = PreferenceHelper.getInstance(mContext).getIntValue(ck)
+        rememberFlag = PreferenceHelper.getInstance(mContext).getIntValue(ck)
 
-        loginBinding.loginCheck.isChecked = value == 1
+        loginBinding.loginCheck.isChecked = rememberFlag == 1
 
         list = login_dbHelper!!.all
 
@@ -139,7 +139,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
             }
 
             override fun afterTextChanged(s: Editable) {
-                val text = loginBinding.loginName!!.text.toString()
+                val text = loginBinding.loginName.text.toString()
                 val cs = text.trim { it <= ' ' }
                 if (cs.length > 0) {
                     inputName = true
@@ -178,15 +178,14 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
             if (exchange) {
                 return
             }
-            val tag_name =
+            val tagName =
                 PreferenceHelper.getInstance(mContext).getStringValue("TAG_NAME")
-            if (tag_name != null && tag_name.isNotEmpty()) {
-                val tag = tag_name
+            if (tagName != null && tagName.isNotEmpty()) {
                 // stored as "name,password"; the password may itself hold commas
-                val name = tag.split(",".toRegex(), 2).toTypedArray()
-                val loginName = name[0]
-                val loginPass = name[1]
-                if (value == 1) {
+                val nameAndPass = tagName.split(",".toRegex(), 2).toTypedArray()
+                val loginName = nameAndPass[0]
+                val loginPass = nameAndPass[1]
+                if (rememberFlag == 1) {
                     loginBinding.loginName.setText(loginName)
                     loginBinding.loginPwd.setText(loginPass)
                     loginBinding.loginName.setSelection(loginName.length)
@@ -198,7 +197,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                     }
                     cursor!!.close()
                     if (sqlbs == 1) {
-                        Login(loginName, loginPass)
+                        login(loginName, loginPass)
                     }
                 } else {
                     loginBinding.loginName.setText(loginName)
@@ -210,7 +209,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
         }
     }
 
-    private fun Login(loginName: String, loginPass: String) {//登录
+    private fun login(loginName: String, loginPass: String) {//登录
         Log.d(TAG, Build.SERIAL)
         if (logining) return
         logining = true
@@ -227,8 +226,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
         map.put("password", loginPass)
         map.put("source", "face")
         map.put("type", "new")
-        val serial = Build.SERIAL
-        map.put("deviceId", serial)
+        map.put("deviceId", Build.SERIAL)
         OkHttpRequest.getInstance().asyncJsonStringByURL(Consts.login, map, object : OkHttpRequest.StringCallback {
             override fun onFailure(e: IOException) {
                 logining = false
@@ -312,12 +310,12 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                         dlg!!.show()
                         val window = dlg!!.window
                         window!!.setContentView(R.layout.exit_dialog)
-                        val type1 = dlg!!.findViewById<TextView>(R.id.login_content_dialog)
-                        val type2 = dlg!!.findViewById<TextView>(R.id.login_sure_dialog)
-                        type1.gravity = Gravity.CENTER
-                        type1.text = jsonObject.optString("msg")
-                        type1.textSize = 15f
-                        type2.setOnClickListener { dlg!!.dismiss() }
+                        val contentText = dlg!!.findViewById<TextView>(R.id.login_content_dialog)
+                        val sureText = dlg!!.findViewById<TextView>(R.id.login_sure_dialog)
+                        contentText.gravity = Gravity.CENTER
+                        contentText.text = jsonObject.optString("msg")
+                        contentText.textSize = 15f
+                        sureText.setOnClickListener { dlg!!.dismiss() }
                     } else {
                         logining = false
                         progressDialog!!.dismiss()
@@ -366,7 +364,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                     adapter!!.notifyDataSetChanged()
                     mSelectWindow = PopupWindow(
                         layout,
-                        loginBinding.loginXian!!.measuredWidth - 70,
+                        loginBinding.loginXian.measuredWidth - 70,
                         RelativeLayout.LayoutParams.WRAP_CONTENT,
                         true
                     )
@@ -376,9 +374,9 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                 }
             }
             R.id.login_btn -> {
-                var text = loginBinding.loginName!!.text.toString()
+                var text = loginBinding.loginName.text.toString()
                 loginName = text.trim { it <= ' ' }
-                text = loginBinding.loginPwd!!.text.toString()
+                text = loginBinding.loginPwd.text.toString()
                 loginPass = text.trim { it <= ' ' }
 
                 if ("" == loginName || "" == loginPass) {
@@ -386,7 +384,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                     return
                 }
                 if (commonUtil.isNetWorkAvailable(context)) {
-                    Login(loginName!!, loginPass!!)
+                    login(loginName!!, loginPass!!)
                 } else {
                     Toast.makeText(context, "请检查网络!", Toast.LENGTH_SHORT).show()
                 }
@@ -397,14 +395,14 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                     loginBinding.loginPwdType.setImageResource(R.mipmap.xianshi)
                     loginBinding.loginPwd.transformationMethod =
                         HideReturnsTransformationMethod.getInstance()
-                    loginBinding.loginPwd.setSelection(loginBinding.loginPwd!!.text!!.toString().trim { it <= ' ' }.length)
+                    loginBinding.loginPwd.setSelection(loginBinding.loginPwd.text!!.toString().trim { it <= ' ' }.length)
                     issee = true
                     PreferenceHelper.getInstance(mContext).setBooleanValue("See", issee)
                 } else {
                     loginBinding.loginPwd.transformationMethod =
                         PasswordTransformationMethod.getInstance()
                     loginBinding.loginPwdType.setImageResource(R.mipmap.yincang)
-                    loginBinding.loginPwd.setSelection(loginBinding.loginPwd!!.text!!.toString().trim { it <= ' ' }.length)
+                    loginBinding.loginPwd.setSelection(loginBinding.loginPwd.text!!.toString().trim { it <= ' ' }.length)
                     issee = false
                     PreferenceHelper.getInstance(mContext).setBooleanValue("See", issee)
                 }
@@ -426,7 +424,7 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
                     loginBinding.loginDelete.visibility = View.VISIBLE
                 }
             R.id.login_pwd ->
-                if (loginBinding.loginPwd!!.text.toString().trim { it <= ' ' }.length > 0) {
+                if (loginBinding.loginPwd.text.toString().trim { it <= ' ' }.length > 0) {
                     loginBinding.loginPwdDelete.visibility = View.VISIBLE
                 }
             R.id.privacy -> startActivity(Intent(this,PrivacyActivity::class.java))
@@ -440,24 +438,24 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
         val listAdapter = aListView.adapter ?: return
         var totalHeight = 0
         // show at most five and a half rows
-        if (listAdapter!!.count > 5) {
+        if (listAdapter.count > 5) {
             var listItem: View? = null
             for (i in 0..4) {
-                listItem = listAdapter!!.getView(i, null, aListView)
+                listItem = listAdapter.getView(i, null, aListView)
                 listItem!!.measure(0, 0)
                 totalHeight += listItem!!.measuredHeight
             }
             totalHeight += listItem!!.measuredHeight / 2
 
         } else {
-            for (i in 0 until listAdapter!!.count) {
-                val listItem = listAdapter!!.getView(i, null, aListView)
+            for (i in 0 until listAdapter.count) {
+                val listItem = listAdapter.getView(i, null, aListView)
                 listItem!!.measure(0, 0)
                 totalHeight += listItem!!.measuredHeight
             }
         }
         val params = aListView.layoutParams
-        params.height = totalHeight + aListView.dividerHeight * (listAdapter!!.count - 1)
+        params.height = totalHeight + aListView.dividerHeight * (listAdapter.count - 1)
         aListView.layoutParams = params
     }
 
@@ -482,10 +480,10 @@ class LoginActivity : Activity(), View.OnClickListener, LoginListAdapter.OnItemC
             if (isck == 1) {
                 loginBinding.loginName.setText(name)
                 loginBinding.loginPwd.setText(pwd)
-                loginBinding.loginName.setSelection(loginBinding.loginName!!.text!!.toString().trim { it <= ' ' }.length)
+                loginBinding.loginName.setSelection(loginBinding.loginName.text!!.toString().trim { it <= ' ' }.length)
             } else {
                 loginBinding.loginName.setText(list!![position].user_name)
-                loginBinding.loginName.setSelection(loginBinding.loginName!!.text!!.toString().trim { it <= ' ' }.length)
+                loginBinding.loginName.setSelection(loginBinding.loginName.text!!.toString().trim { it <= ' ' }.length)
             }
         }
         PreferenceHelper.getInstance(mContext).setBooleanValue("Down", false)
