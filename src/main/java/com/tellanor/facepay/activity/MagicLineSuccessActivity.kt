@@ -1,7 +1,6 @@
 package com.tellanor.facepay.activity
 
 import android.app.Activity
-import android.content.Intent
 import android.inputmethodservice.Keyboard
 import android.inputmethodservice.KeyboardView
 import android.os.Bundle
@@ -48,7 +47,7 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
      * the four-step cap.
      */
     val num = arrayOf("一", "二", "三", "四")
-    private var type = 0
+    private var workType = 0
     private var key = ""
     private var code = ""
     private val RESULT_CODE = 222
@@ -103,11 +102,11 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
                         array.add("FFFF")
                         // When codeToKey returns several names, only the last one is kept in key
                         // and shown.
-                        val list = KeyCodeTrans.codeToKey(array.toTypedArray())
-                        for (i in list.indices) {
-                            Log.e("key", list[i])
-                            key = list[i]
-                            textKey!!.text = list[i]
+                        val names = KeyCodeTrans.codeToKey(array.toTypedArray())
+                        for (i in names.indices) {
+                            Log.e("key", names[i])
+                            key = names[i]
+                            textKey!!.text = names[i]
                         }
                         code = "FFFF"
                     }
@@ -169,17 +168,17 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
                 else -> {
                     confirm!!.setBackgroundResource(R.drawable.button_click)
                     confirm!!.isClickable = true
-                    val s = generateKey(primaryCode)
-                    Log.e("keycode", s)
+                    val hexCode = generateKey(primaryCode)
+                    Log.e("keycode", hexCode)
                     val array = ArrayList<String>()
-                    array.add(s)
-                    val list = KeyCodeTrans.codeToKey(array.toTypedArray())
-                    for (i in list.indices) {
-                        Log.e("key", list[i])
-                        key = list[i]
-                        textKey!!.text = list[i]
+                    array.add(hexCode)
+                    val names = KeyCodeTrans.codeToKey(array.toTypedArray())
+                    for (i in names.indices) {
+                        Log.e("key", names[i])
+                        key = names[i]
+                        textKey!!.text = names[i]
                     }
-                    code = s
+                    code = hexCode
                 }
             }
 
@@ -201,12 +200,12 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_magic_success)
-        type = PreferenceHelper.getInstance(this).getIntValue("workType")
+        workType = PreferenceHelper.getInstance(this).getIntValue("workType")
         delayTime = PreferenceHelper.getInstance(this).getIntDelayTimeValue("delayTime")
         // Example: 300 ms gives intToHex(30), so the unit sent is 10 ms.
         delayCode = "EF" + KeyCodeTrans.intToHex(delayTime / 10)
         // Type 3 is the only work type that does not post "open_magic".
-        if (type != 3) {
+        if (workType != 3) {
             EventBus.getDefault().post(MessageEvent("open_magic", ""))
         }
         findViewById<View>(R.id.image_back).setOnClickListener(this)
@@ -251,9 +250,9 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
 
         textDelay!!.text = delayTime.toString() + "ms"
         seekBar!!.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
-            override fun onProgressChanged(seekBar: SeekBar, i: Int, b: Boolean) {
+            override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 // Progress 0 maps to 100 ms, and each step adds 100 ms.
-                delayTime = (i + 1) * 100
+                delayTime = (progress + 1) * 100
                 textDelay!!.text = delayTime.toString() + "ms"
                 delayCode = "EF" + KeyCodeTrans.intToHex(delayTime / 10)
             }
@@ -331,14 +330,14 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
     }
 
     private fun checkKey(key: Int): Boolean {
-        var booule = false
+        var found = false
         for (i in 0 until keyList!!.size) {
             if (keyList!![i].getKeyCode() == key) {
-                booule = true
+                found = true
                 break
             }
         }
-        return booule
+        return found
     }
 
     /**
@@ -407,25 +406,23 @@ class MagicLineSuccessActivity : Activity(), View.OnClickListener {
                 val gson = Gson()
                 Log.e("key", gson.toJson(list))
                 // The saved list no longer contains the empty steps removed above.
-                PreferenceHelper.getInstance(this).setStringValue("magicStep", gson.toJson(list).toString())
+                PreferenceHelper.getInstance(this).setStringValue("magicStep", gson.toJson(list))
                 val jsonOut = JSONObject()
                 try {
                     jsonOut.put("target", "pos")
-                    val `object` = JSONObject()
-                    `object`.put("method", "config")
-                    `object`.put("bizNo", "11")
-                    `object`.put("succ_keyseq", codes)
-                    jsonOut.put("content", `object`)
-                    val str1: String = jsonOut.toString()
+                    val content = JSONObject()
+                    content.put("method", "config")
+                    content.put("bizNo", "11")
+                    content.put("succ_keyseq", codes)
+                    jsonOut.put("content", content)
                     // Sends
                     // {"target":"pos","content":{"method":"config","bizNo":"11","succ_keyseq":codes}}.
-                    MainActivity.usbSerialConsoleML.closePic(str1)
+                    MainActivity.usbSerialConsoleML.closePic(jsonOut.toString())
                 } catch (e: JSONException) {
                     e.printStackTrace()
                 }
                 // The delay is stored even if building the JSON failed.
                 PreferenceHelper.getInstance(this).setIntValue("delayTime", delayTime)
-                val intent = Intent()
                 setResult(RESULT_CODE)
                 finish()
             }
