@@ -96,17 +96,17 @@ class SelfStationActivity : AppCompatActivity(), View.OnClickListener, ICheckLis
                 // The window's content is replaced after show(), so the dialog displays the
                 // cashier layout instead of the builder's default view.
                 val window = alertDialog.window!!
-                val binding = LayoutCashierBinding.inflate(layoutInflater)
-                window.setContentView(binding.root)
+                val cashierBinding = LayoutCashierBinding.inflate(layoutInflater)
+                window.setContentView(cashierBinding.root)
                 // Self-service is highlighted as the current mode and the cashier button is shown
                 // unselected.
-                binding.cashierType.setBackgroundResource(R.drawable.shape_btn_white)
-                binding.cashierType.setTextColor(resources.getColor(R.color.zhuse))
-                binding.selfStation.setBackgroundResource(R.drawable.shape_btn)
-                binding.selfStation.setTextColor(resources.getColor(R.color.white))
-                binding.cashierType.setOnClickListener(this)
-                binding.retailType.setOnClickListener(this)
-                binding.selfStation.setOnClickListener(this)
+                cashierBinding.cashierType.setBackgroundResource(R.drawable.shape_btn_white)
+                cashierBinding.cashierType.setTextColor(resources.getColor(R.color.zhuse))
+                cashierBinding.selfStation.setBackgroundResource(R.drawable.shape_btn)
+                cashierBinding.selfStation.setTextColor(resources.getColor(R.color.white))
+                cashierBinding.cashierType.setOnClickListener(this)
+                cashierBinding.retailType.setOnClickListener(this)
+                cashierBinding.selfStation.setOnClickListener(this)
             }
             //菜单
             R.id.menu -> {
