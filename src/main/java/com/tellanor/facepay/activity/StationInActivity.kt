@@ -90,15 +90,15 @@ class StationInActivity : AppCompatActivity(), View.OnClickListener {
                 override fun onResponse(result: String) {
                     Log.e(tag, result)
                     try {
-                        val `object` = JSONObject(result)
+                        val jsonObject = JSONObject(result)
                         // Only status "1" opens the operate screen. Any other status shows the
                         // server's "msg" text instead.
-                        if (`object`.optString("status") == "1") {
+                        if (jsonObject.optString("status") == "1") {
                             val bean = StationInBean()
-                            bean.goodsName = `object`.optString("goodsName")
-                            bean.orderId = `object`.optString("orderId")
-                            bean.sendNo = `object`.optString("sendNo")
-                            bean.total = `object`.optString("total")
+                            bean.goodsName = jsonObject.optString("goodsName")
+                            bean.orderId = jsonObject.optString("orderId")
+                            bean.sendNo = jsonObject.optString("sendNo")
+                            bean.total = jsonObject.optString("total")
                             val intent =
                                 Intent(context, StationInOperateActivity::class.java)
                             intent.putExtra("product", bean)
@@ -107,7 +107,7 @@ class StationInActivity : AppCompatActivity(), View.OnClickListener {
                             intent.putExtra("isPick", false)
                             startActivity(intent)
                         } else {
-                            `object`.optString("msg").toast(context)
+                            jsonObject.optString("msg").toast(context)
                         }
                     } catch (e: JSONException) {
                         e.printStackTrace()
@@ -145,9 +145,9 @@ class StationInActivity : AppCompatActivity(), View.OnClickListener {
                     numberDialog = NumberDialog(context, R.style.dialog)
                     // The width change is written back to the window so the dialog spans the full
                     // screen.
-                    val mlp: WindowManager.LayoutParams = numberDialog.window!!.attributes
-                    mlp.width = WindowManager.LayoutParams.MATCH_PARENT
-                    numberDialog.window!!.attributes = mlp
+                    val layoutParams: WindowManager.LayoutParams = numberDialog.window!!.attributes
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+                    numberDialog.window!!.attributes = layoutParams
                     numberDialog.show()
                     numberDialog.setOnCancelListener(object : NumberDialog.OnCancelListener {
                         override fun close() {

@@ -341,26 +341,26 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
                             stationOutAdapter!!.notifyDataSetChanged()
                             // After a pick-up result the screen closes itself after 10 s, ticking
                             // every 1 s.
-                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
-                            cdt!!.start()
+                            countDownTimer = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            countDownTimer!!.start()
                         } else {
                             operateBinding.textDel.text = getString(R.string.status)
                             stationAdapter!!.notifyDataSetChanged()
-                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
-                            cdt!!.start()
+                            countDownTimer = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            countDownTimer!!.start()
                         }
                     } else {
                         if (isPick) {
                             operateBinding.textResult.text = getString(R.string.outfail)
                             stationOutAdapter!!.notifyDataSetChanged()
-                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
-                            cdt!!.start()
+                            countDownTimer = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            countDownTimer!!.start()
                         } else {
                             operateBinding.textResult.text = getString(R.string.infail)
                             operateBinding.textDel.text = getString(R.string.reason)
                             stationAdapter!!.notifyDataSetChanged()
-                            cdt = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
-                            cdt!!.start()
+                            countDownTimer = MyCountDownTimer(10 * 1000, 1000, operateBinding.stationButton)
+                            countDownTimer!!.start()
                         }
                         operateBinding.imageResult.background = getDrawable(R.mipmap.allfail)
                         // The submitted items are replaced by the entries in "data", each marked
@@ -373,15 +373,15 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
                         val jsonArray = JSONArray(stringData)
                         for (i in 0 until jsonArray.length()) {
                             val bean = StationInBean()
-                            val getJson = jsonArray.get(i) as JSONObject
-                            bean.goodsName = getJson.getString("title")
-                            bean.orderId = getJson.optString("orderId")
-                            bean.sendNo = getJson.optString("sendNo")
-                            bean.picker = getJson.optString("picker")
-                            bean.pickerTel = getJson.optString("pickerTel")
-                            bean.total = getJson.optString("total")
-                            bean.msg = getJson.optString("msg")
-                            bean.imagePath = getJson.optString("firstImage")
+                            val item = jsonArray.get(i) as JSONObject
+                            bean.goodsName = item.getString("title")
+                            bean.orderId = item.optString("orderId")
+                            bean.sendNo = item.optString("sendNo")
+                            bean.picker = item.optString("picker")
+                            bean.pickerTel = item.optString("pickerTel")
+                            bean.total = item.optString("total")
+                            bean.msg = item.optString("msg")
+                            bean.imagePath = item.optString("firstImage")
                             bean.type = 2
                             stationList.add(bean)
                         }
@@ -483,11 +483,11 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
      * Shows the remaining whole seconds on the button. For example, 9500 ms left shows "返回(9s)"
      * because of integer division. At zero it closes the activity.
      */
-    private inner class MyCountDownTimer constructor(millisInFuture: Long, countDownInterval: Long, internal var tv: Button)
+    private inner class MyCountDownTimer constructor(millisInFuture: Long, countDownInterval: Long, internal var button: Button)
         : CountDownTimer(millisInFuture, countDownInterval) {
 
         override fun onTick(millisUntilFinished: Long) {
-            tv.text = "返回(" + millisUntilFinished / 1000 + "s)"
+            button.text = "返回(" + millisUntilFinished / 1000 + "s)"
         }
 
         override fun onFinish() {
@@ -499,12 +499,12 @@ class StationInOperateActivity : AppCompatActivity(), View.OnClickListener {
         super.onDestroy()
         // Stops the countdown so it cannot update the button or call finish() after the activity
         // is destroyed.
-        if (cdt != null) {
-            cdt?.cancel()
-            cdt = null
+        if (countDownTimer != null) {
+            countDownTimer?.cancel()
+            countDownTimer = null
         }
     }
 
-    private var cdt: MyCountDownTimer? = null
+    private var countDownTimer: MyCountDownTimer? = null
 
 }

@@ -212,9 +212,9 @@ class StationOutActivity : AppCompatActivity(), View.OnClickListener {
                     numberDialog.show()
                 } else {
                     numberDialog = NumberDialog(context, R.style.dialog)
-                    val mlp: WindowManager.LayoutParams = numberDialog.window!!.attributes
-                    mlp.width = WindowManager.LayoutParams.MATCH_PARENT
-                    numberDialog.window!!.attributes = mlp
+                    val layoutParams: WindowManager.LayoutParams = numberDialog.window!!.attributes
+                    layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT
+                    numberDialog.window!!.attributes = layoutParams
                     numberDialog.show()
                     numberDialog.setOnCancelListener(object : NumberDialog.OnCancelListener {
                         override fun close() {
