@@ -37,7 +37,7 @@ public class WorkTypeActivity extends Activity {
     private Switch welcomeSwitch;
     private boolean welcomeOpen = false;
     private TextView welcome;
-    private Drawable setGrey, setWhite;
+    private Drawable greySetIcon, whiteSetIcon;
     /**
      * True when mix mode was active on entry or its setup screen returned RESULT_CODE. It makes
      * open_magic and close_magic fire only when the mode actually changes.
@@ -74,12 +74,12 @@ public class WorkTypeActivity extends Activity {
         // Places the cursor after the loaded value.
         waitTime.setSelection(waitTime.getText().toString().length());
 
-        setGrey = getResources().getDrawable(R.mipmap.set_grey);
+        greySetIcon = getResources().getDrawable(R.mipmap.set_grey);
         // setCompoundDrawables draws nothing unless the drawable has bounds, so they are set once
         // here.
-        setGrey.setBounds(0, 0, setGrey.getMinimumWidth(), setGrey.getMinimumWidth());
-        setWhite = getResources().getDrawable(R.mipmap.set_white);
-        setWhite.setBounds(0, 0, setWhite.getMinimumWidth(), setWhite.getMinimumWidth());
+        greySetIcon.setBounds(0, 0, greySetIcon.getMinimumWidth(), greySetIcon.getMinimumWidth());
+        whiteSetIcon = getResources().getDrawable(R.mipmap.set_white);
+        whiteSetIcon.setBounds(0, 0, whiteSetIcon.getMinimumWidth(), whiteSetIcon.getMinimumWidth());
 
         findViewById(R.id.back).setOnClickListener(v -> finish());
 
@@ -204,7 +204,7 @@ public class WorkTypeActivity extends Activity {
         five.setTextColor(getResources().getColor(R.color.text_color));
         six.setTextColor(getResources().getColor(R.color.text_color));
         mixSet.setTextColor(getResources().getColor(R.color.text_color));
-        mixSet.setCompoundDrawables(setGrey, null,null,null);
+        mixSet.setCompoundDrawables(greySetIcon, null,null,null);
     }
 
     private void setDouble() {
@@ -218,7 +218,7 @@ public class WorkTypeActivity extends Activity {
         five.setTextColor(getResources().getColor(R.color.text_color));
         six.setTextColor(getResources().getColor(R.color.text_color));
         mixSet.setTextColor(getResources().getColor(R.color.text_color));
-        mixSet.setCompoundDrawables(setGrey, null,null,null);
+        mixSet.setCompoundDrawables(greySetIcon, null,null,null);
     }
 
     private void setMix(){
@@ -232,7 +232,7 @@ public class WorkTypeActivity extends Activity {
         five.setTextColor(getResources().getColor(R.color.white));
         six.setTextColor(getResources().getColor(R.color.white));
         mixSet.setTextColor(getResources().getColor(R.color.white));
-        mixSet.setCompoundDrawables(setWhite, null,null,null);
+        mixSet.setCompoundDrawables(whiteSetIcon, null,null,null);
     }
 
     @Override
