@@ -312,11 +312,11 @@ public class ScanResult extends Activity {
      * on the printer executor.
      */
     public void print() {
-        String url = Consts.printUrl + orderId;
+        String printUrl = Consts.printUrl + orderId;
         if (hasPrePay) {
-            url = url + "&type=prepay";
+            printUrl = printUrl + "&type=prepay";
         }
-        OkHttpRequest.getInstance().asyncJsonObjectByURL(url, new OkHttpRequest.ObjectCallback() {
+        OkHttpRequest.getInstance().asyncJsonObjectByURL(printUrl, new OkHttpRequest.ObjectCallback() {
             @Override
             public void onFailure(IOException e) {
                 Log.e(TAG, e.toString());

@@ -260,7 +260,7 @@ public class VipPayActivity extends Activity {
         }
     }
 
-    private void floatAnim(ImageView imageView, int time) {
+    private void floatAnim(ImageView imageView, int startDelay) {
         // 属性动画列表
         List<Animator> animatorList = new ArrayList<>();
 
@@ -280,7 +280,7 @@ public class VipPayActivity extends Activity {
         animatorSet = new AnimatorSet();
         //playTogether作用是让所有添加的动画同时执行，还有playSequentially是顺序执行，他们都接受Animator或者AnimatorList为参数，
         animatorSet.playTogether(animatorList);
-        animatorSet.setStartDelay(time);
+        animatorSet.setStartDelay(startDelay);
         //只有调用了start()才会开始执行
         animatorSet.start();
     }
