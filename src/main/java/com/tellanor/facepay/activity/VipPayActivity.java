@@ -66,8 +66,8 @@ public class VipPayActivity extends Activity {
         waiterId = getIntent().getStringExtra("waiterId");
         faceCode = getIntent().getStringExtra("faceCode");
 
-        mWebView = (WebView) findViewById(R.id.webview);
-        scanImage = (ImageView) findViewById(R.id.image_scan);
+        mWebView = findViewById(R.id.webview);
+        scanImage = findViewById(R.id.image_scan);
 
         // Parameters are appended straight onto Consts.vipPayUrl, so it must already end where
         // "openid=" can follow. A null extra appears as the text "null".
@@ -80,7 +80,7 @@ public class VipPayActivity extends Activity {
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.getSettings().setAllowFileAccess(true);
         mWebView.getSettings().setAppCacheEnabled(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         mWebView.getSettings().setDatabaseEnabled(true);
@@ -99,7 +99,7 @@ public class VipPayActivity extends Activity {
         mWebView.setWebViewClient(new com.tencent.smtt.sdk.WebViewClient(){
 
             @Override
-            public void onPageStarted(com.tencent.smtt.sdk.WebView webView, String s, Bitmap bitmap) {
+            public void onPageStarted(WebView webView, String s, Bitmap bitmap) {
                 // Records each page as it starts loading, so bridge calls can be checked against
                 // the host actually shown.
                 pageUrl = s;
@@ -107,7 +107,7 @@ public class VipPayActivity extends Activity {
             }
 
             @Override
-            public boolean shouldOverrideUrlLoading(com.tencent.smtt.sdk.WebView webView, String s) {
+            public boolean shouldOverrideUrlLoading(WebView webView, String s) {
                 // Returning false keeps every link inside this WebView instead of handing it to
                 // another app.
                 return false;
@@ -260,7 +260,7 @@ public class VipPayActivity extends Activity {
         }
     }
 
-    private void floatAnim(ImageView imageView, int time) {
+    private void floatAnim(ImageView imageView, int startDelay) {
         // 属性动画列表
         List<Animator> animatorList = new ArrayList<>();
 
@@ -280,7 +280,7 @@ public class VipPayActivity extends Activity {
         animatorSet = new AnimatorSet();
         //playTogether作用是让所有添加的动画同时执行，还有playSequentially是顺序执行，他们都接受Animator或者AnimatorList为参数，
         animatorSet.playTogether(animatorList);
-        animatorSet.setStartDelay(time);
+        animatorSet.setStartDelay(startDelay);
         //只有调用了start()才会开始执行
         animatorSet.start();
     }
