@@ -868,15 +868,15 @@ public class RetailActivity extends AppCompatActivity implements View.OnClickLis
                         JSONObject data = object.getJSONObject("data");
                         String content = data.getString("content").replace("&", "\n");
                         int newFileVersion = data.getInt("versionCode");
-                        int fileVersion = newFileVersion - getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
+                        int versionsBehind = newFileVersion - getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
                         String url = data.getString("updateUrl");
-                        if (fileVersion <= 0) {
+                        if (versionsBehind <= 0) {
                             if (!isFirst) {
                                 showToast("当前已是最新版本!");
                             }
-                        } else if (fileVersion == 1) {
+                        } else if (versionsBehind == 1) {
                             update(url, content, false);
-                        } else if (fileVersion >= 2) {
+                        } else if (versionsBehind >= 2) {
                             update(url, content, true);
                         }
                     } else {
