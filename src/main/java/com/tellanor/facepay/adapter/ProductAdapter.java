@@ -133,26 +133,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         ViewHolder(AdapterProductBinding binding) {
             super(binding.getRoot());
             this.binding = binding;
-            binding.add.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                BigDecimal num = new BigDecimal(list.get(pos).getNum()).add(BigDecimal.ONE);
-                changeNum(pos, num);
-                setCount(num.toPlainString());
-            });
-            binding.reduce.setOnClickListener(v -> {
-                int pos = getAdapterPosition();
-                if (pos == RecyclerView.NO_POSITION) {
-                    return;
-                }
-                BigDecimal num = new BigDecimal(list.get(pos).getNum()).subtract(BigDecimal.ONE);
-                changeNum(pos, num);
-                if (num.signum() > 0) {
-                    setCount(num.toPlainString());
-                }
-            });
+            binding.add.setOnClickListener(v -> step(BigDecimal.ONE));
+            binding.reduce.setOnClickListener(v -> step(BigDecimal.ONE.negate()));
             binding.productCount.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -177,6 +159,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     changeNum(getAdapterPosition(), num);
                 }
             });
+        }
+
+        /** Adds delta to this row's quantity; a row brought to 0 is removed, not shown. */
+        private void step(BigDecimal delta) {
+            int pos = getAdapterPosition();
+            if (pos == RecyclerView.NO_POSITION) {
+                return;
+            }
+            BigDecimal num = new BigDecimal(list.get(pos).getNum()).add(delta);
+            changeNum(pos, num);
+            if (num.signum() > 0) {
+                setCount(num.toPlainString());
+            }
         }
 
         void setCount(String num) {
