@@ -53,11 +53,7 @@ public class UsbSerialConsoleML {
     *
     * */
     public  static  String BytetoHex(byte[] buffer){
-        StringBuilder stringBuilder=new StringBuilder();
-        for (int i=0;i< buffer.length;i++){
-            stringBuilder.append(String.format("%02X",buffer[i]));
-        }
-      return   stringBuilder.toString();
+      return   HexDumpML.toHexString(buffer);
     }
 
    public static String Parase_Pkt(byte[] data){
@@ -75,8 +71,9 @@ public class UsbSerialConsoleML {
         byte[]  out=new byte[data_len];
         for(int i=0;i<data_len;i++)
             out[i]=data[i+12];
-        Log.e(TAG,"data:"+ BytetoHex(out));
-        return  HexDumpML.toHexString(out);
+        String hex=HexDumpML.toHexString(out);
+        Log.e(TAG,"data:"+ hex);
+        return  hex;
     }
 
    }
