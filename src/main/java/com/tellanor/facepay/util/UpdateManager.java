@@ -98,16 +98,8 @@ public class UpdateManager {
 
     private static void update(Context context, String url, String content, boolean isConstraint) {
         File dir = downloadDir();
-        if (dir.exists()) {
-            File[] files = dir.listFiles();
-            if (files != null) {
-                for (File f : files) {
-                    commonUtil.deleteDirWihtFile(f);
-                }
-            }
-        } else {
-            dir.mkdirs();
-        }
+        commonUtil.deleteChildren(dir);
+        dir.mkdirs();
         String apk = url.substring(url.lastIndexOf("/") + 1).trim();
         getInstance().setType(1).setUrl(url).setUpdateMessage(content).setFileName(apk);
         getInstance().downloadFile(context, isConstraint);

@@ -34,12 +34,7 @@ public class commonUtil {
      * Empties the app's cache on logout; the "settings" preferences stay.
      */
     public static void clearCache(Context context) {
-        File[] files = context.getCacheDir().listFiles();
-        if (files != null) {
-            for (File file : files) {
-                deleteDirWihtFile(file);
-            }
-        }
+        deleteChildren(context.getCacheDir());
     }
 
     public static void saveToSDCard(String name, String text) {
@@ -95,12 +90,20 @@ public class commonUtil {
     }
 
     public static void deleteDirWihtFile(File file) {
-        File[] files = file.listFiles();
+        deleteChildren(file);
+        file.delete();
+    }
+
+    /**
+     * Deletes everything inside dir and keeps dir itself; nothing happens when dir is missing or a
+     * plain file.
+     */
+    public static void deleteChildren(File dir) {
+        File[] files = dir.listFiles();
         if (files != null) {
             for (File child : files) {
                 deleteDirWihtFile(child);
             }
         }
-        file.delete();
     }
 }
