@@ -353,29 +353,33 @@ public class PayClass {
                         // When the main response cannot be parsed, the dialog is already closed;
                         // the failure is shown and oldCode cleared, so the same code can be retried.
                         e.printStackTrace();
-                        oldCode = "";
-                        Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
+                        retryableFailure(context);
                     }
                 }
 
                 @Override
                 public void onFailure(IOException e) {
                     Log.e("PAY", e.toString());
-                    closeDialog();
-                    // Clearing oldCode lets the same code be submitted again once canPay reopens.
-                    // OkHttpRequest calls back on the main thread, so the toast is shown here.
-                    oldCode = "";
-                    Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
+                    retryableFailure(context);
                 }
 
                 @Override
                 public void onServerFailure(String err) {
-                    closeDialog();
-                    oldCode = "";
-                    Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
+                    retryableFailure(context);
                 }
             });
         }
+    }
+
+    /**
+     * A pay request that failed before any result: closes the dialog, clears oldCode so the same
+     * code can be submitted again once canPay reopens, and says so. OkHttpRequest calls back on
+     * the main thread, so the toast is shown here.
+     */
+    private static void retryableFailure(Context context) {
+        closeDialog();
+        oldCode = "";
+        Toast.makeText(context, "支付失败,请重试!", Toast.LENGTH_SHORT).show();
     }
 
     /**
