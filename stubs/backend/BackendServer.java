@@ -52,7 +52,8 @@ public class BackendServer implements HttpHandler {
     private final JsonObject store;
     private final Map<String, JsonObject> orders = new HashMap<>();
     private int nextOrder = 10001;
-    private String base;
+    /** Where serveFile serves the folder files/, e.g. http://127.0.0.1:8089/backend/files/ . */
+    private String filesUrl;
 
     private record Reply(String type, String body) {
     }
@@ -68,7 +69,7 @@ public class BackendServer implements HttpHandler {
         try {
             BackendServer backend = new BackendServer(new File(System.getProperty("backend.dir", "stubs/backend")));
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            backend.base = baseUrl(server);
+            backend.filesUrl = baseUrl(server) + "files/";
             server.createContext("/", backend);
             server.start();
             return server;
@@ -159,7 +160,7 @@ public class BackendServer implements HttpHandler {
         JsonObject d = new JsonObject();
         d.addProperty("versionCode", app.get("versionCode").getAsInt());
         d.addProperty("content", str(app, "content"));
-        d.addProperty("updateUrl", base + "files/" + str(app, "file"));
+        d.addProperty("updateUrl", filesUrl + str(app, "file"));
         JsonObject r = ok("");
         r.add("data", d);
         return r;
@@ -448,20 +449,20 @@ public class BackendServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonElement e : ads.getAsJsonArray("fullScreen")) {
             JsonObject a = new JsonObject();
-            a.addProperty("name", base + "files/" + str(e.getAsJsonObject(), "file"));
+            a.addProperty("name", filesUrl + str(e.getAsJsonObject(), "file"));
             a.addProperty("type", str(e.getAsJsonObject(), "type"));
             list.add(a);
         }
         JsonArray rules = new JsonArray();
         if (ads.has("member")) {
             JsonObject a = new JsonObject();
-            a.addProperty("name", base + "files/" + str(ads.getAsJsonObject("member"), "file"));
+            a.addProperty("name", filesUrl + str(ads.getAsJsonObject("member"), "file"));
             rules.add(a);
         }
         String show = "";
         if (!str(ads, "afterPay").isEmpty()) {
             JsonObject s = new JsonObject();
-            s.addProperty("name", base + "files/" + str(ads, "afterPay"));
+            s.addProperty("name", filesUrl + str(ads, "afterPay"));
             s.addProperty("type", "image");
             show = s.toString();
         }
@@ -480,7 +481,7 @@ public class BackendServer implements HttpHandler {
             JsonObject ad = ads.getAsJsonObject("facePay");
             if (ad == null) return error("No advert");
             JsonObject one = new JsonObject();
-            one.addProperty("image", base + "files/" + str(ad, "file"));
+            one.addProperty("image", filesUrl + str(ad, "file"));
             one.addProperty("voice", str(ad, "voice"));
             JsonObject r = ok("");
             r.add("adList", one);
@@ -490,7 +491,7 @@ public class BackendServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonElement e : ads.getAsJsonArray(position)) {
             JsonObject a = new JsonObject();
-            a.addProperty("image", base + "files/" + e.getAsString());
+            a.addProperty("image", filesUrl + e.getAsString());
             list.add(a);
         }
         if (list.size() == 0) return error("No advert");
@@ -528,7 +529,7 @@ public class BackendServer implements HttpHandler {
         r.addProperty("sendNo", str(p, "sendNo"));
         r.addProperty("total", str(p, "total"));
         if (pick) {
-            r.addProperty("firstImage", base + "files/" + str(p, "image"));
+            r.addProperty("firstImage", filesUrl + str(p, "image"));
             JsonObject order = new JsonObject();
             order.addProperty("picker", str(p, "picker"));
             order.addProperty("pickerTel", str(p, "pickerTel"));
@@ -556,7 +557,7 @@ public class BackendServer implements HttpHandler {
                 f.addProperty("orderId", id.getAsString());
                 f.addProperty("msg", "No such parcel");
             } else {
-                f = parcelItem(p, base + "files/");
+                f = parcelItem(p, filesUrl);
                 f.addProperty("msg", "Parcel is " + str(p, "state") + ", not " + from);
             }
             failed.add(f);
@@ -579,7 +580,7 @@ public class BackendServer implements HttpHandler {
         if (list.size() == 0) return error("No parcels waiting for you");
         JsonObject r = ok("");
         r.add("data", list);
-        r.addProperty("path", base + "files/");
+        r.addProperty("path", filesUrl);
         return r;
     }
 
