@@ -292,12 +292,7 @@ public class BackendServer implements HttpHandler {
     /** Pays perMoney from the member's fund cid; returns the page's payresult shape. */
     private JsonObject fundPay(JsonObject req, String cid, BigDecimal perMoney, JsonObject detail) {
         JsonObject member = find("members", "openid", str(req, "openid"));
-        JsonObject fund = null;
-        if (member != null) {
-            for (JsonElement e : member.getAsJsonArray("funds")) {
-                if (str(e.getAsJsonObject(), "cid").equals(cid)) fund = e.getAsJsonObject();
-            }
-        }
+        JsonObject fund = member == null ? null : find(member.getAsJsonArray("funds"), "cid", cid);
         if (fund == null) return error("No such member card");
         BigDecimal noDiscount = BigDecimal.ZERO;
         if (detail.size() > 0) {
@@ -653,7 +648,12 @@ public class BackendServer implements HttpHandler {
 
     /** A member of the data file's array whose field equals value, or null. */
     private JsonObject find(String array, String field, String value) {
-        for (JsonElement e : data.getAsJsonArray(array)) {
+        return find(data.getAsJsonArray(array), field, value);
+    }
+
+    /** The first object in list whose field equals value, or null. */
+    private static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
             if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
         }
         return null;
