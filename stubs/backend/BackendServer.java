@@ -12,6 +12,7 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -46,6 +47,8 @@ public class BackendServer implements HttpHandler {
     private static final String JSON = "application/json; charset=utf-8";
     private static final String TEXT = "text/plain; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
+    /** Writes every JSON reply, without HTML escaping (& = < > ' stay as they are). */
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final File dir;
     private final JsonObject data;
@@ -629,7 +632,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private static Reply json(JsonObject o) {
-        return new Reply(JSON, new GsonBuilder().disableHtmlEscaping().create().toJson(o));
+        return new Reply(JSON, GSON.toJson(o));
     }
 
     private static JsonObject ok(String msg) {
