@@ -38,6 +38,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 
 public class BackendServer implements HttpHandler {
@@ -245,9 +246,7 @@ public class BackendServer implements HttpHandler {
         if (!storeMatches(req) || raw.isEmpty()) return json(error("Unknown store or no rawdata"));
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(raw.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder("authinfo_" + str(store, "sid") + "_");
-            for (int i = 0; i < 8; i++) sb.append(String.format("%02x", d[i]));
-            return new Reply(TEXT, sb.toString());
+            return new Reply(TEXT, "authinfo_" + str(store, "sid") + "_" + HexFormat.of().formatHex(d, 0, 8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
