@@ -12,6 +12,7 @@
  */
 package backend;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -37,6 +38,7 @@ import java.security.NoSuchAlgorithmException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.Map;
 
 public class BackendServer implements HttpHandler {
@@ -46,13 +48,16 @@ public class BackendServer implements HttpHandler {
     private static final String JSON = "application/json; charset=utf-8";
     private static final String TEXT = "text/plain; charset=utf-8";
     private static final String HTML = "text/html; charset=utf-8";
+    /** Writes every JSON reply, without HTML escaping (& = < > ' stay as they are). */
+    private static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
 
     private final File dir;
     private final JsonObject data;
     private final JsonObject store;
     private final Map<String, JsonObject> orders = new HashMap<>();
     private int nextOrder = 10001;
-    private String base;
+    /** Where serveFile serves the folder files/, e.g. http://127.0.0.1:8089/backend/files/ . */
+    private String filesUrl;
 
     private record Reply(String type, String body) {
     }
@@ -68,7 +73,7 @@ public class BackendServer implements HttpHandler {
         try {
             BackendServer backend = new BackendServer(new File(System.getProperty("backend.dir", "stubs/backend")));
             HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
-            backend.base = baseUrl(server);
+            backend.filesUrl = baseUrl(server) + "files/";
             server.createContext("/", backend);
             server.start();
             return server;
@@ -159,7 +164,7 @@ public class BackendServer implements HttpHandler {
         JsonObject d = new JsonObject();
         d.addProperty("versionCode", app.get("versionCode").getAsInt());
         d.addProperty("content", str(app, "content"));
-        d.addProperty("updateUrl", base + "files/" + str(app, "file"));
+        d.addProperty("updateUrl", filesUrl + str(app, "file"));
         JsonObject r = ok("");
         r.add("data", d);
         return r;
@@ -241,9 +246,7 @@ public class BackendServer implements HttpHandler {
         if (!storeMatches(req) || raw.isEmpty()) return json(error("Unknown store or no rawdata"));
         try {
             byte[] d = MessageDigest.getInstance("SHA-256").digest(raw.getBytes(StandardCharsets.UTF_8));
-            StringBuilder sb = new StringBuilder("authinfo_" + str(store, "sid") + "_");
-            for (int i = 0; i < 8; i++) sb.append(String.format("%02x", d[i]));
-            return new Reply(TEXT, sb.toString());
+            return new Reply(TEXT, "authinfo_" + str(store, "sid") + "_" + HexFormat.of().formatHex(d, 0, 8));
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
@@ -291,12 +294,7 @@ public class BackendServer implements HttpHandler {
     /** Pays perMoney from the member's fund cid; returns the page's payresult shape. */
     private JsonObject fundPay(JsonObject req, String cid, BigDecimal perMoney, JsonObject detail) {
         JsonObject member = find("members", "openid", str(req, "openid"));
-        JsonObject fund = null;
-        if (member != null) {
-            for (JsonElement e : member.getAsJsonArray("funds")) {
-                if (str(e.getAsJsonObject(), "cid").equals(cid)) fund = e.getAsJsonObject();
-            }
-        }
+        JsonObject fund = member == null ? null : find(member.getAsJsonArray("funds"), "cid", cid);
         if (fund == null) return error("No such member card");
         BigDecimal noDiscount = BigDecimal.ZERO;
         if (detail.size() > 0) {
@@ -448,20 +446,20 @@ public class BackendServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonElement e : ads.getAsJsonArray("fullScreen")) {
             JsonObject a = new JsonObject();
-            a.addProperty("name", base + "files/" + str(e.getAsJsonObject(), "file"));
+            a.addProperty("name", filesUrl + str(e.getAsJsonObject(), "file"));
             a.addProperty("type", str(e.getAsJsonObject(), "type"));
             list.add(a);
         }
         JsonArray rules = new JsonArray();
         if (ads.has("member")) {
             JsonObject a = new JsonObject();
-            a.addProperty("name", base + "files/" + str(ads.getAsJsonObject("member"), "file"));
+            a.addProperty("name", filesUrl + str(ads.getAsJsonObject("member"), "file"));
             rules.add(a);
         }
         String show = "";
         if (!str(ads, "afterPay").isEmpty()) {
             JsonObject s = new JsonObject();
-            s.addProperty("name", base + "files/" + str(ads, "afterPay"));
+            s.addProperty("name", filesUrl + str(ads, "afterPay"));
             s.addProperty("type", "image");
             show = s.toString();
         }
@@ -480,7 +478,7 @@ public class BackendServer implements HttpHandler {
             JsonObject ad = ads.getAsJsonObject("facePay");
             if (ad == null) return error("No advert");
             JsonObject one = new JsonObject();
-            one.addProperty("image", base + "files/" + str(ad, "file"));
+            one.addProperty("image", filesUrl + str(ad, "file"));
             one.addProperty("voice", str(ad, "voice"));
             JsonObject r = ok("");
             r.add("adList", one);
@@ -490,7 +488,7 @@ public class BackendServer implements HttpHandler {
         JsonArray list = new JsonArray();
         for (JsonElement e : ads.getAsJsonArray(position)) {
             JsonObject a = new JsonObject();
-            a.addProperty("image", base + "files/" + e.getAsString());
+            a.addProperty("image", filesUrl + e.getAsString());
             list.add(a);
         }
         if (list.size() == 0) return error("No advert");
@@ -528,7 +526,7 @@ public class BackendServer implements HttpHandler {
         r.addProperty("sendNo", str(p, "sendNo"));
         r.addProperty("total", str(p, "total"));
         if (pick) {
-            r.addProperty("firstImage", base + "files/" + str(p, "image"));
+            r.addProperty("firstImage", filesUrl + str(p, "image"));
             JsonObject order = new JsonObject();
             order.addProperty("picker", str(p, "picker"));
             order.addProperty("pickerTel", str(p, "pickerTel"));
@@ -556,7 +554,7 @@ public class BackendServer implements HttpHandler {
                 f.addProperty("orderId", id.getAsString());
                 f.addProperty("msg", "No such parcel");
             } else {
-                f = parcelItem(p, base + "files/");
+                f = parcelItem(p, filesUrl);
                 f.addProperty("msg", "Parcel is " + str(p, "state") + ", not " + from);
             }
             failed.add(f);
@@ -579,7 +577,7 @@ public class BackendServer implements HttpHandler {
         if (list.size() == 0) return error("No parcels waiting for you");
         JsonObject r = ok("");
         r.add("data", list);
-        r.addProperty("path", base + "files/");
+        r.addProperty("path", filesUrl);
         return r;
     }
 
@@ -633,7 +631,7 @@ public class BackendServer implements HttpHandler {
     }
 
     private static Reply json(JsonObject o) {
-        return new Reply(JSON, new GsonBuilder().disableHtmlEscaping().create().toJson(o));
+        return new Reply(JSON, GSON.toJson(o));
     }
 
     private static JsonObject ok(String msg) {
@@ -652,7 +650,12 @@ public class BackendServer implements HttpHandler {
 
     /** A member of the data file's array whose field equals value, or null. */
     private JsonObject find(String array, String field, String value) {
-        for (JsonElement e : data.getAsJsonArray(array)) {
+        return find(data.getAsJsonArray(array), field, value);
+    }
+
+    /** The first object in list whose field equals value, or null. */
+    private static JsonObject find(JsonArray list, String field, String value) {
+        for (JsonElement e : list) {
             if (str(e.getAsJsonObject(), field).equals(value)) return e.getAsJsonObject();
         }
         return null;
