@@ -1,9 +1,6 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -30,10 +27,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -52,11 +47,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayDeque;
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Deque;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -73,7 +65,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainActivityTest {
     private static final String WECHAT_CODE = "134567890123456789";
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> screens = new ArrayList<>();
     private ShadowUsbDeviceConnection keyboard;
     private final Deque<String> payReplies = new ArrayDeque<>();
     private final Deque<String> queryReplies = new ArrayDeque<>();
@@ -84,8 +75,7 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         LoginActivity.baiduSpeak = BaiduSpeak.getInstance(app);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
         PayClass.canPay = true;
@@ -100,7 +90,7 @@ public class MainActivityTest {
     /** The screens end with the test, as the system ends them, so none stays on EventBus. */
     @After
     public void tearDown() throws InterruptedException {
-        screens.forEach(screen -> screen.pause().stop().destroy());
+        Screens.closeAll();
         if (!PayClass.oldCode.isEmpty()) {
             // One payment at a time: the last one's polling ends after its 1 s pause.
             PayClass.check = false;
@@ -114,34 +104,10 @@ public class MainActivityTest {
         }
     }
 
-    private void close(ActivityController<?> screen) {
-        screen.pause().stop().destroy();
-        screens.remove(screen);
-    }
-
-    private <T extends Activity> ActivityController<T> open(Class<T> type, Intent intent) {
-        ActivityController<T> screen = Robolectric.buildActivity(type, intent).setup();
-        screens.add(screen);
-        return screen;
-    }
-
     /** Logs in on the launcher in cashier mode and starts the screen it opens. */
     private MainActivity logIn(String user, String password, int workType) {
         PreferenceHelper.getInstance(app).setIntValue("workType", workType);
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-                new Intent().putExtra("exchange", true)).setup().get();
-        ((TextView) login.findViewById(R.id.login_name)).setText(user);
-        ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
-        login.findViewById(R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivity()).get();
-    }
-
-    /** The system's view of the top activity, which the app routes device input by. */
-    private void onTop(Class<?> activity) {
-        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
-        task.topActivity = new ComponentName(app, activity);
-        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+        return Screens.logIn(user, password);
     }
 
     private static String amount(MainActivity main) {
@@ -157,20 +123,8 @@ public class MainActivityTest {
         return String.valueOf(shadowOf(tts).getLastSpokenText());
     }
 
-    static Intent started(Activity from) {
-        Intent[] intent = new Intent[1];
-        Await.until(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
-        return intent[0];
-    }
-
     private static void assertStarted(Activity from, Class<?> type) {
-        assertEquals(type.getName(), started(from).getComponent().getClassName());
-    }
-
-    private <T extends Activity> ActivityController<T> next(Activity from, Class<T> type) {
-        Intent intent = started(from);
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return open(type, intent);
+        assertEquals(type.getName(), Screens.started(from).getComponent().getClassName());
     }
 
     /** Logs in with the pay keyboard plugged in; keyboard is its device side. */
@@ -216,7 +170,7 @@ public class MainActivityTest {
 
         System.setProperty("wxpayface.face_code", "13000000000000001");
         type("U:PAY\n");
-        assertEquals("微信支付", text(next(main, ScanResult.class).get(), R.id.tv_pay_type));
+        assertEquals("微信支付", text(Screens.next(main, ScanResult.class), R.id.tv_pay_type));
         Await.until(() -> spoken().contains("微信收款12.50元"));
     }
 
@@ -231,7 +185,7 @@ public class MainActivityTest {
         System.setProperty("wxpayface.face_code", "13000000000000002");
         type("U:PAY\n");
         Await.until(() -> spoken().equals("请支付预授权金额8.00元"));
-        next(main, ScanResult.class);
+        Screens.next(main, ScanResult.class);
         Await.until(() -> spoken().contains("微信预授权收款8.00元"));
         ShadowUsbDeviceConnection printer = FakeUsb.deviceSide(UsbPrinter.mUsb);
         StringBuilder receipt = new StringBuilder();
@@ -255,9 +209,9 @@ public class MainActivityTest {
         // Face pay with nobody paying: ESC closes the face page.
         type("U:PAY\n");
         Await.until(() -> spoken().equals("请支付3.00元"));
-        onTop(MainActivity.class);
+        Screens.onTop(MainActivity.class);
         type("K:ESC\n");
-        assertTrue(next(main, CloseWxPayActivity.class).get().isFinishing());
+        assertTrue(Screens.next(main, CloseWxPayActivity.class).isFinishing());
     }
 
     @Test
@@ -315,7 +269,7 @@ public class MainActivityTest {
         assertEquals("9.90", spoken());
 
         post("scan_woopay", WECHAT_CODE);
-        next(main, ScanResult.class);
+        Screens.next(main, ScanResult.class);
         StringBuilder notify = new StringBuilder();
         Await.until(() -> notify.append(sent(line, "UTF-8")).indexOf("B77") > 0);
         assertTrue(notify.toString(), notify.indexOf("\"method\":\"notify\"") > 0);
@@ -329,7 +283,7 @@ public class MainActivityTest {
         assertEquals("请出示微信或支付宝付款码", ShadowToast.getTextOfLatestToast());
         assertEquals("请出示微信或支付宝付款码", spoken());
         post("scan_woopay", "2812345678901234");
-        assertEquals("支付宝", text(next(main, ScanResult.class).get(), R.id.tv_pay_type));
+        assertEquals("支付宝", text(Screens.next(main, ScanResult.class), R.id.tv_pay_type));
         Await.until(() -> spoken().contains("支付宝收款6.50元"));
     }
 
@@ -340,7 +294,7 @@ public class MainActivityTest {
         System.setProperty("wxpayface.openid", "oMember0001");
         ReflectionHelpers.setField(main, "mAuthInfo", null);
         main.findViewById(R.id.pay_button_main).performClick();
-        page[0] = next(main, VipPayActivity.class).get();
+        page[0] = Screens.next(main, VipPayActivity.class);
         WebView web = (WebView) ((com.tencent.smtt.sdk.WebView) page[0].findViewById(R.id.webview)).getView();
         String url = shadowOf(web).getLastLoadedUrl();
         assertTrue(url, url.startsWith(Consts.vipPayUrl + "openid=oMember0001&pm=20.00&from=facepay&storeId=1001"));
@@ -359,17 +313,17 @@ public class MainActivityTest {
         ReflectionHelpers.callInstanceMethod(memberPage(main, "13000000000000003", page), "back");
         assertTrue(page[0].isFinishing());
         memberPage(main, "13000000000000004", page);
-        onTop(VipPayActivity.class);
+        Screens.onTop(VipPayActivity.class);
         type("K:ESC\n");
         Await.until(page[0]::isFinishing);
 
         Object android = memberPage(main, "13000000000000005", page);
         ReflectionHelpers.callInstanceMethod(android, "facePay",
                 ClassParameter.from(String.class, ""), ClassParameter.from(String.class, ""));
-        ActivityController<ScanResult> result = next(page[0], ScanResult.class);
+        ScanResult result = Screens.next(page[0], ScanResult.class);
         assertTrue(page[0].isFinishing());
         Await.until(() -> spoken().contains("微信收款20.00元"));
-        close(result);
+        Screens.close(result);
 
         android = memberPage(main, "13000000000000006", page);
         // The page pays by the stored-value card and hands the answer to the bridge.
@@ -377,16 +331,16 @@ public class MainActivityTest {
                 .url(Consts.vipPayUrl + "openid=oMember0001&pm=20.00&storeId=1001")
                 .post(new okhttp3.FormBody.Builder().add("cid", "5001").build()).build()).execute().body().string();
         ReflectionHelpers.callInstanceMethod(android, "payresult", ClassParameter.from(String.class, paid));
-        result = next(page[0], ScanResult.class);
-        assertEquals("充值卡", text(result.get(), R.id.tv_pay_type));
+        result = Screens.next(page[0], ScanResult.class);
+        assertEquals("充值卡", text(result, R.id.tv_pay_type));
         assertTrue(page[0].isFinishing());
-        close(result);
+        Screens.close(result);
 
         memberPage(main, "13000000000000007", page);
         for (char c : "1456789012345678901\n".toCharArray()) {
             page[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0'));
         }
-        next(page[0], ScanResult.class);
+        Screens.next(page[0], ScanResult.class);
         assertTrue(page[0].isFinishing());
     }
 
@@ -412,15 +366,15 @@ public class MainActivityTest {
         Await.until(() -> !ReflectionHelpers.<Boolean>getField(main, "advertNotValue"));
         post("tag_woopay", "4.00");
         post("scan_woopay", WECHAT_CODE);
-        ScanResult result = next(main, ScanResult.class).get();
+        ScanResult result = Screens.next(main, ScanResult.class);
         assertNull(ReflectionHelpers.getField(main, "timer"));
         Thread.sleep(3000);
         Await.until(result::isFinishing);
-        ActivityController<AfterPayAdvertActivity> advert = next(result, AfterPayAdvertActivity.class);
-        assertEquals(View.VISIBLE, advert.get().findViewById(R.id.image).getVisibility());
-        advert.get().findViewById(R.id.image).performClick();
-        assertTrue(advert.get().isFinishing());
-        close(advert);
+        AfterPayAdvertActivity advert = Screens.next(result, AfterPayAdvertActivity.class);
+        assertEquals(View.VISIBLE, advert.findViewById(R.id.image).getVisibility());
+        advert.findViewById(R.id.image).performClick();
+        assertTrue(advert.isFinishing());
+        Screens.close(advert);
         // The sale screen took the close: its idle countdown runs again.
         assertTrue(ReflectionHelpers.getField(main, "timer") != null);
     }
@@ -439,16 +393,16 @@ public class MainActivityTest {
         assertStarted(main, RetailActivity.class);
         assertTrue(PreferenceHelper.getInstance(app).getBooleanValue("cashier"));
 
-        MainActivity again = open(MainActivity.class, new Intent()).get();
+        MainActivity again = Screens.start(MainActivity.class, new Intent());
         again.findViewById(R.id.cashier).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.self_station).performClick();
         assertStarted(again, SelfStationActivity.class);
         assertTrue(PreferenceHelper.getInstance(app).getBooleanValue("selfStation"));
 
-        MainActivity last = open(MainActivity.class, new Intent()).get();
+        MainActivity last = Screens.start(MainActivity.class, new Intent());
         last.findViewById(R.id.exit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
-        Intent login = started(last);
+        Intent login = Screens.started(last);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertTrue(login.getBooleanExtra("exchange", false) && last.isFinishing());
         Cursor bs = new Login_DBHelper(last).getbs("cashier");
@@ -477,7 +431,7 @@ public class MainActivityTest {
             Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.is_ok) != null);
             assertEquals("Bug fixes\nFaster face pay", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_message)).getText().toString());
             ShadowDialog.getLatestDialog().findViewById(R.id.is_ok).performClick();
-            assertEquals(Intent.ACTION_VIEW, started(main).getAction());
+            assertEquals(Intent.ACTION_VIEW, Screens.started(main).getAction());
         } finally {
             Consts.updateUrl = updateUrl;
             System.clearProperty("backend.dir");
@@ -531,21 +485,21 @@ public class MainActivityTest {
     @Test
     public void cardResultAndStatus2ShowAtOnceAndCloseThePayingScreenOrNot() throws Exception {
         payService();
-        Activity till = open(Activity.class, new Intent()).get();
+        Activity till = Screens.start(Activity.class, new Intent());
         payReplies.add("{\"status\":\"1\",\"type\":\"DISCOUNT\",\"data\":{\"money\":\"4.50\",\"disAndPrice\":\"9/10-Saved 0.50\"},\"payInfo\":{\"payId\":\"77\"}}");
         pay(till, "13000000000000010", false);
-        Intent result = started(till);
+        Intent result = Screens.started(till);
         assertEquals("DISCOUNT", result.getStringExtra("type"));
         assertEquals("77", result.getStringExtra("orderId"));
         assertEquals("9/10-Saved 0.50", result.getStringExtra("discountData"));
         assertTrue(till.isFinishing());
 
-        Activity other = open(Activity.class, new Intent()).get();
+        Activity other = Screens.start(Activity.class, new Intent());
         payReplies.clear();
         payReplies.add("{\"status\":\"2\",\"orderType\":\"ALIPAY\",\"data\":{\"money\":\"5.00\",\"orderId\":\"78\"}}");
         Await.until(() -> PayClass.canPay);
         pay(other, "28000000000000011", false);
-        result = started(other);
+        result = Screens.started(other);
         assertEquals("ALIPAY", result.getStringExtra("type"));
         assertEquals("5.00", result.getStringExtra("money"));
         assertFalse(other.isFinishing());
@@ -554,12 +508,12 @@ public class MainActivityTest {
     @Test
     public void pollingGoesOnUntilQueryEndsThenShowsFailure() throws Exception {
         payService();
-        Activity till = open(Activity.class, new Intent()).get();
+        Activity till = Screens.start(Activity.class, new Intent());
         payReplies.add("{\"status\":\"1\",\"type\":\"WECHAT\",\"data\":{\"money\":\"5.00\",\"storeId\":\"1001\",\"orderId\":\"79\"}}");
         queryReplies.add("{\"status\":\"0\",\"end\":\"0\"}");
         queryReplies.add("{\"status\":\"0\",\"end\":\"1\",\"msg\":\"Order closed\"}");
         pay(till, "14000000000000012", true);
-        Intent result = started(till);
+        Intent result = Screens.started(till);
         assertFalse(result.getBooleanExtra("result", true));
         assertEquals("Order closed", result.getStringExtra("msg"));
         assertEquals("14", result.getStringExtra("pay"));
@@ -569,10 +523,10 @@ public class MainActivityTest {
     @Test
     public void refusedCodeShowsFailureAndGatesDropRepeatsUntilNetworkFailureFreesTheCode() throws Exception {
         payService();
-        Activity till = open(Activity.class, new Intent()).get();
+        Activity till = Screens.start(Activity.class, new Intent());
         payReplies.add("{\"status\":\"0\",\"msg\":\"Invalid payment code\"}");
         pay(till, "13000000000000013", false);
-        Intent result = started(till);
+        Intent result = Screens.started(till);
         assertEquals("Invalid payment code", result.getStringExtra("msg"));
         assertEquals("13", result.getStringExtra("pay"));
         // Within 3 s any code is dropped; after that the same code still is.
@@ -595,7 +549,7 @@ public class MainActivityTest {
             Intent failed = new Intent(app, ScanResult.class)
                     .putExtra("result", false).putExtra("pay", c[0]).putExtra("type", c[1])
                     .putExtra("money", "5.00").putExtra("msg", "Declined");
-            ScanResult result = open(ScanResult.class, failed).get();
+            ScanResult result = Screens.start(ScanResult.class, failed);
             assertEquals(c[2], text(result, R.id.tv_pay_type));
             assertEquals("Declined", text(result, R.id.tv_pay_status));
         }
@@ -606,7 +560,7 @@ public class MainActivityTest {
         PreferenceHelper prefs = PreferenceHelper.getInstance(app);
         prefs.setBooleanValue("payAdvert", true);
         prefs.setStringValue("payAdvertUrl", "/sdcard/wowoVideo/after.mp4");
-        AfterPayAdvertActivity advert = open(AfterPayAdvertActivity.class, new Intent()).get();
+        AfterPayAdvertActivity advert = Screens.start(AfterPayAdvertActivity.class, new Intent());
         View video = advert.findViewById(R.id.videoView);
         assertEquals(View.VISIBLE, video.getVisibility());
         assertEquals(View.GONE, advert.findViewById(R.id.image).getVisibility());
@@ -616,7 +570,7 @@ public class MainActivityTest {
         assertTrue(advert.isFinishing());
         // No stored, downloaded or member advert: nothing to show.
         prefs.setBooleanValue("payAdvert", false);
-        assertTrue(open(AfterPayAdvertActivity.class, new Intent().putExtra("vipUrl", "")).get().isFinishing());
+        assertTrue(Screens.start(AfterPayAdvertActivity.class, new Intent().putExtra("vipUrl", "")).isFinishing());
     }
 
     @Test

@@ -2,6 +2,9 @@ package com.tellanor.facepay;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -12,8 +15,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Opens screens as the app joins them: log in, then follow the activity a screen starts. */
@@ -23,28 +28,50 @@ public final class Screens {
     private Screens() {
     }
 
-    /** Logs in as the cashier; login opens the screen of the stored mode. */
-    public static <T extends Activity> T logIn() {
+    /** The storage permissions the app asks for at start, as the user grants them. */
+    public static void grantStorage() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Logs in as the cashier; login opens the screen of the stored mode. */
+    public static <T extends Activity> T logIn() {
+        return logIn("cashier", "123456");
+    }
+
+    /** Logs in as the given user; login opens the screen of the stored mode. */
+    public static <T extends Activity> T logIn(String user, String password) {
+        grantStorage();
         LoginActivity login = start(LoginActivity.class, new Intent());
-        ((TextView) login.findViewById(R.id.login_name)).setText("cashier");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
+        ((TextView) login.findViewById(R.id.login_name)).setText(user);
+        ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
         Await.until(login::isFinishing);
         return next(login);
     }
 
+    /** Waits for the next activity from starts and takes its intent. */
+    public static Intent started(Activity from) {
+        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
+        return shadowOf(from).getNextStartedActivity();
+    }
+
     /** Starts the activity that from started last. */
     @SuppressWarnings("unchecked")
     public static <T extends Activity> T next(Activity from) {
-        Await.until(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = started(from);
         try {
             return (T) start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Starts the activity that from started last, which must be a type. */
+    public static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = started(from);
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return start(type, intent);
     }
 
     /** Starts a screen with the intent another screen builds for it. */
@@ -54,11 +81,30 @@ public final class Screens {
         return controller.get();
     }
 
+    /** Closes one screen started here, as the system ends it. */
+    public static void close(Activity screen) {
+        for (int i = STARTED.size() - 1; i >= 0; i--) {
+            if (STARTED.get(i).get() == screen) {
+                STARTED.remove(i).pause().stop().destroy();
+                return;
+            }
+        }
+        throw new AssertionError("not started here: " + screen);
+    }
+
     /** Closes the screens started here, so none stays subscribed to events or holds a device. */
     public static void closeAll() {
         for (int i = STARTED.size() - 1; i >= 0; i--) {
             STARTED.get(i).pause().stop().destroy();
         }
         STARTED.clear();
+    }
+
+    /** The system's view of the top activity, which the app routes device input by. */
+    public static void onTop(Class<? extends Activity> activity) {
+        Context app = RuntimeEnvironment.getApplication();
+        ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+        task.topActivity = new ComponentName(app, activity);
+        shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
     }
 }

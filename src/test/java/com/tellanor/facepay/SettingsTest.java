@@ -1,8 +1,6 @@
 package com.tellanor.facepay;
 
 import android.app.Activity;
-import android.app.ActivityManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.inputmethodservice.Keyboard;
@@ -45,7 +43,6 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,10 +96,7 @@ public class SettingsTest {
         boolean pipe = !TTY.exists() && new ProcessBuilder("mkfifo", TTY.getPath()).start().waitFor() == 0;
         try {
             SerialThreeActivity three = Screens.next(two);
-            ActivityManager.RunningTaskInfo top = new ActivityManager.RunningTaskInfo();
-            top.topActivity = new ComponentName(three, SerialThreeActivity.class);
-            shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE))
-                    .setTasks(Collections.singletonList(top));
+            Screens.onTop(SerialThreeActivity.class);
             String text = "Total: 0.00";
             if (pipe) {
                 // One message in two writes with a short pause, a character across its first 32-byte read.
