@@ -1,6 +1,5 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -64,13 +62,13 @@ public class RetailTest {
     public void setUp() {
         TestBackend.start();
         PayClass.canPay = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
     }
 
     /** PreferenceHelper is a process-wide singleton, so the mode and settings chosen here would outlive the test. */
     @After
     public void tearDown() {
+        Screens.closeAll();
         System.clearProperty("wxpayface.face_code");
         System.clearProperty("wxpayface.openid");
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
@@ -78,21 +76,15 @@ public class RetailTest {
 
     /** Logs in as the cashier in retail mode and starts the screen the login opens. */
     private RetailActivity retail() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        PreferenceHelper.getInstance(login).setBooleanValue("cashier", true);
-        ((TextView) login.findViewById(R.id.login_name)).setText("cashier");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
-        return Robolectric.buildActivity(RetailActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setBooleanValue("cashier", true);
+        return Screens.logIn();
     }
 
     /** The cart screen as the retail screen opens it for a scanned barcode. */
     private ProductListActivity cart(String barcode) {
         RetailActivity retail = retail();
         scan(retail, barcode);
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ProductListActivity.class, shadowOf(retail).getNextStartedActivity()).setup().get();
+        return Screens.next(retail);
     }
 
     /** The scanner types the digits and ENTER into the focused window: a showing dialog, else the screen. */
@@ -134,8 +126,7 @@ public class RetailTest {
     public void goodsCodeFromScannerOrKeypadOpensCartOrShowsServerMessage() {
         RetailActivity retail = retail();
         scan(retail, WATER);
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        Intent cart = shadowOf(retail).getNextStartedActivity();
+        Intent cart = Screens.started(retail);
         assertEquals(ProductListActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("Mineral water", ((ProductBean) cart.getSerializableExtra("product")).getName());
 
@@ -218,8 +209,7 @@ public class RetailTest {
         assertEquals("确定缓存广告吗？", text(ShadowDialog.getLatestDialog(), R.id.content));
 
         retail.findViewById(R.id.layout_work).performClick();
-        RetailSetActivity settings = Robolectric.buildActivity(RetailSetActivity.class,
-                shadowOf(retail).getNextStartedActivity()).setup().get();
+        RetailSetActivity settings = Screens.next(retail);
         ((TextView) settings.findViewById(R.id.edit_wait_time)).setText("");
         settings.findViewById(R.id.confirm).performClick();
         assertEquals("请设置广告等待时间", ShadowToast.getTextOfLatestToast());
@@ -240,8 +230,7 @@ public class RetailTest {
         Object keyboard = ReflectionHelpers.getField(retail, "keyboard");
         Await.until(() -> ReflectionHelpers.getField(keyboard, "connection") != null);
         FakeUsb.deviceSide(keyboard).writeIncomingData("K:OPT\n".getBytes());
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        assertEquals(SelfStationActivity.class.getName(), shadowOf(retail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(SelfStationActivity.class.getName(), Screens.started(retail).getComponent().getClassName());
         assertTrue(prefs.getBooleanValue("selfStation"));
 
         retail.findViewById(R.id.exit).performClick();
@@ -295,8 +284,7 @@ public class RetailTest {
 
         cart.findViewById(R.id.gopay).performClick();
         scan(cart, "134567890123456781");
-        Await.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent result = shadowOf(cart).getNextStartedActivity();
+        Intent result = Screens.started(cart);
         assertEquals(ScanResult.class.getName(), result.getComponent().getClassName());
         assertEquals("WECHAT", result.getStringExtra("type"));
         assertEquals("7.00", result.getStringExtra("rMoney"));
