@@ -8,7 +8,6 @@ import android.hardware.usb.UsbDevice;
 import android.hardware.usb.UsbManager;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
-import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -337,9 +336,7 @@ public class MainActivityTest {
         Screens.close(result);
 
         memberPage(main, "13000000000000007", page);
-        for (char c : "1456789012345678901\n".toCharArray()) {
-            page[0].dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0'));
-        }
+        Screens.scan(page[0], "1456789012345678901");
         Screens.next(page[0], ScanResult.class);
         assertTrue(page[0].isFinishing());
     }

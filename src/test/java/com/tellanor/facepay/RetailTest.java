@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.draberia.paykeyboard.PayKeyboard;
@@ -55,8 +54,6 @@ public class RetailTest {
     private static final String WATER = "6901234567892"; // 2.00, member 1.80
     private static final String CHIPS = "6902345678901"; // 6.50
     private static final String MILK = "6903456789012"; // 3.50, member 3.00
-    private static final int[] KEYPAD = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
-            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
 
     @Before
     public void setUp() {
@@ -90,22 +87,13 @@ public class RetailTest {
     /** The scanner types the digits and ENTER into the focused window: a showing dialog, else the screen. */
     private static void scan(Activity activity, String code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Window.Callback focused = dialog != null && dialog.isShowing() ? dialog : activity;
-        for (char c : (code + "\n").toCharArray()) {
-            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
-            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        }
+        Screens.scan(dialog != null && dialog.isShowing() ? dialog : activity, code);
     }
 
     /** Opens the code keypad of the screen, types the code on it and presses OK. */
     private static void typeCode(Activity activity, String code) {
         activity.findViewById(R.id.input_code).performClick();
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        for (char c : code.toCharArray()) {
-            keypad.findViewById(KEYPAD[c - '0']).performClick();
-        }
-        keypad.findViewById(R.id.number_ok_top).performClick();
+        Screens.keypad(code, R.id.number_ok_top);
     }
 
     private static String text(Object screen, int id) {

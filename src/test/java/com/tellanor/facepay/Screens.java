@@ -3,9 +3,12 @@ package com.tellanor.facepay;
 import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.Window;
 import android.widget.TextView;
 
 import com.tellanor.facepay.activity.LoginActivity;
@@ -13,6 +16,7 @@ import com.tellanor.facepay.activity.LoginActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -21,9 +25,14 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Opens screens as the app joins them: log in, then follow the activity a screen starts. */
+/**
+ * Opens screens as the app joins them: log in, then follow the activity a screen starts. Types on
+ * them as the scanner gun and the code keypad do.
+ */
 public final class Screens {
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    private static final int[] KEYPAD = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
+            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
 
     private Screens() {
     }
@@ -106,5 +115,27 @@ public final class Screens {
         ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
         task.topActivity = new ComponentName(app, activity);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(Collections.singletonList(task));
+    }
+
+    /** A scanner gun types the code (shift around capitals) and ENTER into the window. */
+    public static void scan(Window.Callback window, String code) {
+        for (char c : (code + "\n").toCharArray()) {
+            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : Character.isDigit(c)
+                    ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + Character.toUpperCase(c) - 'A';
+            boolean shift = Character.isUpperCase(c);
+            if (shift) window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
+            window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
+            if (shift) window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
+        }
+    }
+
+    /** Types digits on the open NumberDialog's keypad and presses its OK button ok. */
+    public static void keypad(String digits, int ok) {
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char c : digits.toCharArray()) {
+            keypad.findViewById(KEYPAD[c - '0']).performClick();
+        }
+        keypad.findViewById(ok).performClick();
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -40,8 +39,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The self-service parcel station, against the backend stand-in's parcels. */
 @RunWith(RobolectricTestRunner.class)
 public class SelfStationTest {
-    private static final int[] DIGITS = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
-            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
     private PreferenceHelper prefs;
 
     @Before
@@ -72,24 +69,9 @@ public class SelfStationTest {
         return bean;
     }
 
-    /** A scanner gun types the code (shift around capitals) and ENTER. */
-    private static void scan(Activity activity, String code) {
-        for (char c : (code + "\n").toCharArray()) {
-            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : Character.isDigit(c)
-                    ? KeyEvent.KEYCODE_0 + c - '0' : KeyEvent.KEYCODE_A + Character.toUpperCase(c) - 'A';
-            boolean shift = Character.isUpperCase(c);
-            if (shift) activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-            if (shift) activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_SHIFT_LEFT));
-        }
-    }
-
     /** Types digits on the open NumberDialog's keypad and confirms. */
     private static void type(String digits) {
-        android.app.Dialog keypad = ShadowDialog.getLatestDialog();
-        for (char c : digits.toCharArray()) keypad.findViewById(DIGITS[c - '0']).performClick();
-        keypad.findViewById(R.id.number_ok_bottom).performClick();
+        Screens.keypad(digits, R.id.number_ok_bottom);
     }
 
     private static View row(Activity activity, int position) {
@@ -114,14 +96,14 @@ public class SelfStationTest {
         in.findViewById(R.id.input_code).performClick();
         type("123");
         Await.until(() -> "No parcel with this number".equals(ShadowToast.getTextOfLatestToast()));
-        scan(in, "SF1001234567");
+        Screens.scan(in, "SF1001234567");
         StationInOperateActivity operate = Screens.next(in);
         assertEquals("SF1001234567", text(row(operate, 0), R.id.goods_number));
 
         row(operate, 0).findViewById(R.id.text_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
         assertEquals("0", text(operate, R.id.total));
-        scan(operate, "SF1001234567");
+        Screens.scan(operate, "SF1001234567");
         Await.until(() -> "1".equals(text(operate, R.id.total)));
 
         operate.findViewById(R.id.station_button).performClick();
@@ -208,7 +190,7 @@ public class SelfStationTest {
     public void aRepeatedCodeIsRefusedInEitherMode() {
         StationInOperateActivity in = operate(new Intent()
                 .putExtra("product", parcel("9001", "SF1001234567", null)).putExtra("isPick", false));
-        scan(in, "SF1001234567");
+        Screens.scan(in, "SF1001234567");
         assertEquals("已扫码，请不要重复扫码", ShadowToast.getTextOfLatestToast());
 
         // The face pick-up's list, as StationOutActivity hands it on.
