@@ -13,9 +13,16 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.os.Parcelable;
 
+import com.example.magiclinejar.util.UsbSerialConsoleML;
+
 import org.robolectric.shadows.ShadowUsbDeviceConnection;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Fake USB serial devices for Robolectric: attach one, then talk to it through the connection
@@ -64,6 +71,37 @@ public final class FakeUsb {
     /** The device side of the connection kept in owner's field "connection". */
     public static ShadowUsbDeviceConnection deviceSide(Object owner) {
         return shadowOf((UsbDeviceConnection) ReflectionHelpers.getField(owner, "connection"));
+    }
+
+    /** The pay keyboard kept in screen's field "keyboard", once it reads from its device. */
+    public static <T> T payKeyboard(Object screen) {
+        Await.until(() -> ReflectionHelpers.getField(screen, "keyboard") != null
+                && ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "keyboard"), "request") != null);
+        return ReflectionHelpers.getField(screen, "keyboard");
+    }
+
+    /** What the app has sent to the device since last asked. */
+    public static byte[] sent(ShadowUsbDeviceConnection device) {
+        try {
+            InputStream in = device.getOutgoingDataStream();
+            return in.readNBytes(in.available());
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** A tiny-app packet as the magic line sends it: head, length, 20 64 2A 40, payload, sum, tail. */
+    public static byte[] magicLinePacket(String text) {
+        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
+        ByteBuffer packet = ByteBuffer.allocate(payload.length + 16);
+        packet.put(new byte[]{(byte) 0xDF, 0x20, 0x19, 0x01}).putInt(payload.length + 4)
+                .put(new byte[]{0x20, UsbSerialConsoleML.COMMAND_TINY_APP, 0x2A, 0x40}).put(payload);
+        byte sum = 0;
+        for (int i = 0; i < packet.position(); i++) {
+            sum += packet.get(i);
+        }
+        packet.put(sum).put(new byte[]{(byte) 0xFD, (byte) 0x91, 0x02});
+        return packet.array();
     }
 
     private static UsbEndpoint bulkEndpoint(int address) {

@@ -36,11 +36,10 @@ import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -136,9 +135,7 @@ public class MainActivityTest {
 
     /** The device side of the pay keyboard the screen opened. */
     private static ShadowUsbDeviceConnection keyboardOf(MainActivity main) {
-        Await.until(() -> ReflectionHelpers.getField(main, "keyboard") != null
-                && ReflectionHelpers.getField(ReflectionHelpers.getField(main, "keyboard"), "request") != null);
-        return FakeUsb.deviceSide(ReflectionHelpers.getField(main, "keyboard"));
+        return FakeUsb.deviceSide(FakeUsb.payKeyboard(main));
     }
 
     private void type(String lines) {
@@ -146,13 +143,8 @@ public class MainActivityTest {
     }
 
     /** What the app has sent to a USB device since last asked. */
-    private static String sent(ShadowUsbDeviceConnection device, String charset) {
-        try {
-            InputStream in = device.getOutgoingDataStream();
-            return new String(in.readNBytes(in.available()), charset);
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
+    private static String sent(ShadowUsbDeviceConnection device, Charset charset) {
+        return new String(FakeUsb.sent(device), charset);
     }
 
     private static void post(String name, String message) {
@@ -188,7 +180,7 @@ public class MainActivityTest {
         Await.until(() -> spoken().contains("微信预授权收款8.00元"));
         ShadowUsbDeviceConnection printer = FakeUsb.deviceSide(UsbPrinter.mUsb);
         StringBuilder receipt = new StringBuilder();
-        Await.until(() -> receipt.append(sent(printer, "GBK")).indexOf("Thank you") >= 0);
+        Await.until(() -> receipt.append(sent(printer, Charset.forName("GBK"))).indexOf("Thank you") >= 0);
         assertTrue(receipt.toString(), receipt.indexOf("Pre-authorisation") > 0);
     }
 
@@ -256,21 +248,15 @@ public class MainActivityTest {
         MainActivity main = logIn("cashier", "123456", 3);
         Await.until(() -> UsbSerialConsoleML.mSerialIoManager != null);
         ShadowUsbDeviceConnection line = FakeUsb.deviceSide(UsbSerialConsoleML.sPort);
-        byte[] payload = "{\"content\":\"{\\\"bizNo\\\":\\\"B77\\\",\\\"totalAmount\\\":\\\"9.90\\\"}\"}".getBytes(StandardCharsets.UTF_8);
-        ByteBuffer packet = ByteBuffer.allocate(payload.length + 16).put(new byte[]{(byte) 0xDF, 0x20, 0x19, 0x01})
-                .putInt(payload.length + 4).put(new byte[]{0x20, UsbSerialConsoleML.COMMAND_TINY_APP, 0x2A, 0x40}).put(payload);
-        byte sum = 0;
-        for (int i = 0; i < packet.position(); i++) {
-            sum += packet.get(i);
-        }
-        line.writeIncomingData(packet.put(sum).put(new byte[]{(byte) 0xFD, (byte) 0x91, 0x02}).array());
+        line.writeIncomingData(FakeUsb.magicLinePacket(
+                "{\"content\":\"{\\\"bizNo\\\":\\\"B77\\\",\\\"totalAmount\\\":\\\"9.90\\\"}\"}"));
         Await.until(() -> amount(main).equals("9.90"));
         assertEquals("9.90", spoken());
 
         post("scan_woopay", WECHAT_CODE);
         Screens.next(main, ScanResult.class);
         StringBuilder notify = new StringBuilder();
-        Await.until(() -> notify.append(sent(line, "UTF-8")).indexOf("B77") > 0);
+        Await.until(() -> notify.append(sent(line, StandardCharsets.UTF_8)).indexOf("B77") > 0);
         assertTrue(notify.toString(), notify.indexOf("\"method\":\"notify\"") > 0);
     }
 

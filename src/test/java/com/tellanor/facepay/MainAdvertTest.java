@@ -154,8 +154,7 @@ public class MainAdvertTest {
         start("1001", 2);
         Await.until(() -> halfPager().getAdapter() != null && halfPager().getAdapter().getCount() == 2);
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
-        Object keyboard = ReflectionHelpers.getField(activity, "keyboard");
-        FakeUsb.deviceSide(keyboard).writeIncomingData("K:1\n".getBytes(StandardCharsets.US_ASCII));
+        FakeUsb.deviceSide(FakeUsb.payKeyboard(activity)).writeIncomingData("K:1\n".getBytes(StandardCharsets.US_ASCII));
         Await.until(() -> banner().getVisibility() == View.GONE);
         assertEquals(View.VISIBLE, ((Group) activity.findViewById(R.id.layout_pay_type_two)).getVisibility());
         idle(5000);

@@ -215,9 +215,7 @@ public class RetailTest {
         assertEquals(MainActivity.class.getName(), shadowOf(retail).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs.getBooleanValue("cashier"));
 
-        Object keyboard = ReflectionHelpers.getField(retail, "keyboard");
-        Await.until(() -> ReflectionHelpers.getField(keyboard, "connection") != null);
-        FakeUsb.deviceSide(keyboard).writeIncomingData("K:OPT\n".getBytes());
+        FakeUsb.deviceSide(FakeUsb.payKeyboard(retail)).writeIncomingData("K:OPT\n".getBytes());
         assertEquals(SelfStationActivity.class.getName(), Screens.started(retail).getComponent().getClassName());
         assertTrue(prefs.getBooleanValue("selfStation"));
 

@@ -27,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -175,9 +174,7 @@ public class SelfStationTest {
         FakeUsb.attach(RuntimeEnvironment.getApplication(), PayKeyboard.VENDOR_ID, PayKeyboard.PRODUCT_ID);
         prefs.setStringValue("fromWork", "retail");
         SelfStationActivity station = Screens.<SelfStationActivity>logIn();
-        Await.until(() -> ReflectionHelpers.getField(station, "keyboard") != null
-                && ReflectionHelpers.getField(ReflectionHelpers.getField(station, "keyboard"), "request") != null);
-        PayKeyboard keyboard = ReflectionHelpers.getField(station, "keyboard");
+        PayKeyboard keyboard = FakeUsb.payKeyboard(station);
         FakeUsb.deviceSide(keyboard).writeIncomingData("K:OPT\n".getBytes());
         Await.until(station::isFinishing);
         keyboard.release();

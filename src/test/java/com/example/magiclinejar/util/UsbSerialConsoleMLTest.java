@@ -2,12 +2,11 @@ package com.example.magiclinejar.util;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import com.example.magiclinejar.driver.Pl2303SerialDriverML;
+import com.tellanor.facepay.Await;
 import com.tellanor.facepay.FakeUsb;
 
 import org.junit.Test;
@@ -15,9 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.InputStream;
-import java.nio.ByteBuffer;
-import java.nio.charset.StandardCharsets;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
@@ -42,32 +38,14 @@ public class UsbSerialConsoleMLTest {
             }
         });
         // The device list is read on an AsyncTask whose result opens the port on the main looper.
-        for (int i = 0; i < 500 && UsbSerialConsoleML.mSerialIoManager == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        Await.until(() -> UsbSerialConsoleML.mSerialIoManager != null);
 
         String json = "{\"content\":\"{\\\"totalAmount\\\":\\\"12.50\\\"}\"}";
-        FakeUsb.deviceSide(UsbSerialConsoleML.sPort).writeIncomingData(packet(json));
+        FakeUsb.deviceSide(UsbSerialConsoleML.sPort).writeIncomingData(FakeUsb.magicLinePacket(json));
         assertEquals(json, received.poll(5, TimeUnit.SECONDS));
         String answer = "{\"content\":\"{\\\"result\\\":\\\"支付成功\\\"}\"}";
         console.closePic(answer);
-        InputStream sent = FakeUsb.deviceSide(UsbSerialConsoleML.sPort).getOutgoingDataStream();
-        assertArrayEquals(packet(answer), sent.readNBytes(sent.available()));
+        assertArrayEquals(FakeUsb.magicLinePacket(answer), FakeUsb.sent(FakeUsb.deviceSide(UsbSerialConsoleML.sPort)));
         console.closeMagic();
-    }
-
-    /** A tiny-app packet as the magic line sends it: head, length, 20 64 2A 40, payload, sum, tail. */
-    private static byte[] packet(String text) {
-        byte[] payload = text.getBytes(StandardCharsets.UTF_8);
-        ByteBuffer packet = ByteBuffer.allocate(payload.length + 16);
-        packet.put(new byte[]{(byte) 0xDF, 0x20, 0x19, 0x01}).putInt(payload.length + 4)
-                .put(new byte[]{0x20, UsbSerialConsoleML.COMMAND_TINY_APP, 0x2A, 0x40}).put(payload);
-        byte sum = 0;
-        for (int i = 0; i < packet.position(); i++) {
-            sum += packet.get(i);
-        }
-        packet.put(sum).put(new byte[]{(byte) 0xFD, (byte) 0x91, 0x02});
-        return packet.array();
     }
 }
