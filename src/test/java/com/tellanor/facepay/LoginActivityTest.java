@@ -1,6 +1,5 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
@@ -41,8 +40,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
     }
 

@@ -1,6 +1,6 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
+import android.app.Activity;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.constraint.Group;
@@ -57,8 +57,7 @@ public class MainAdvertTest {
 
     private void start(String storeId, int waitTime) {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         PreferenceHelper prefs = PreferenceHelper.getInstance(RuntimeEnvironment.getApplication());
         prefs.setStringValue("tag_sid", storeId);
         prefs.setIntValue("waitTime", waitTime);
@@ -85,26 +84,34 @@ public class MainAdvertTest {
         return activity.findViewById(R.id.banner);
     }
 
-    /** The full banner's own pager. */
-    private ViewPager bannerPager() {
-        return (ViewPager) ((ViewGroup) ((ViewGroup) banner()).getChildAt(0)).getChildAt(0);
+    /** The full banner's own pager, on the cashier or the retail screen. */
+    static ViewPager bannerPager(Activity screen) {
+        return (ViewPager) ((ViewGroup) ((ViewGroup) screen.findViewById(R.id.banner)).getChildAt(0)).getChildAt(0);
     }
 
-    private int bannerPages() {
-        return bannerPager().getAdapter().getCount();
+    static int bannerPages(Activity screen) {
+        return bannerPager(screen).getAdapter().getCount();
     }
 
     private void idle(long ms) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private void cacheAdverts() {
-        activity.findViewById(R.id.layout_advert).performClick();
+    /** The drawer's "cache adverts", confirmed. */
+    static void cacheAdverts(Activity screen) {
+        screen.findViewById(R.id.layout_advert).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
     }
 
-    private static File external(String path) {
+    static File external(String path) {
         return new File(Environment.getExternalStorageDirectory(), path);
+    }
+
+    /** The names of the cached advert files, sorted. */
+    static String[] cachedAdverts() {
+        String[] files = external("wowoVideo").list();
+        Arrays.sort(files);
+        return files;
     }
 
     @Test
@@ -140,7 +147,7 @@ public class MainAdvertTest {
         Await.until(() -> halfPager().getAdapter() != null && halfPager().getAdapter().getCount() == 2);
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
         // no local adverts cached: the standby advert alone
-        assertEquals(1, bannerPages());
+        assertEquals(1, bannerPages(activity));
         assertEquals(View.GONE, ((Group) activity.findViewById(R.id.layout_pay_type_two)).getVisibility());
         assertNull(ReflectionHelpers.getField(activity, "mAuthInfo"));
         // the half carousel stands still under the banner
@@ -174,11 +181,9 @@ public class MainAdvertTest {
     @Test
     public void cachingAdvertsDownloadsThemAndTheNextResumePlaysThemBeforeStandby() throws Exception {
         start("1001", 600);
-        cacheAdverts();
+        cacheAdverts(activity);
         Await.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        String[] files = external("wowoVideo").list();
-        Arrays.sort(files);
-        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, files);
+        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, cachedAdverts());
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/full1.png").toPath()),
                 Files.readAllBytes(external("wowoVideo/full1.png").toPath()));
         String xml = new String(Files.readAllBytes(external("imageVideo/image_video.xml").toPath()), StandardCharsets.UTF_8);
@@ -187,14 +192,14 @@ public class MainAdvertTest {
         assertTrue(prefs.getBooleanValue("payAdvert"));
         assertEquals(external("wowoVideo/full2.png").getPath(), prefs.getStringValue("payAdvertUrl"));
 
-        cacheAdverts();
+        cacheAdverts(activity);
         Await.until(() -> "无广告可更新".equals(ShadowToast.getTextOfLatestToast()));
 
         prefs.setIntValue("waitTime", 1);
         controller.pause().stop().restart().resume();
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
         // two local images, then the standby advert
-        assertEquals(3, bannerPages());
+        assertEquals(3, bannerPages(activity));
     }
 
     @Test
@@ -203,11 +208,9 @@ public class MainAdvertTest {
         external("wowoVideo").mkdirs();
         Files.write(external("wowoVideo/full1.png").toPath(), "kept".getBytes(StandardCharsets.UTF_8));
         Files.write(external("wowoVideo/old.mp4").toPath(), "old".getBytes(StandardCharsets.UTF_8));
-        cacheAdverts();
+        cacheAdverts(activity);
         Await.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        String[] files = external("wowoVideo").list();
-        Arrays.sort(files);
-        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, files);
+        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, cachedAdverts());
         assertEquals("kept", new String(Files.readAllBytes(external("wowoVideo/full1.png").toPath()), StandardCharsets.UTF_8));
         // member1.png is in ruleList: fetched from the ruleList's folder
         assertArrayEquals(Files.readAllBytes(new File("stubs/backend/files/member1.png").toPath()),
@@ -217,11 +220,11 @@ public class MainAdvertTest {
     @Test
     public void lastPageRebuildsLocalPlusStandbyAndClosesWhenNoAdvertIsLeft() {
         start("1001", 600);
-        cacheAdverts();
+        cacheAdverts(activity);
         Await.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
         ReflectionHelpers.setField(activity, "recLen", 1);
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
-        ViewPager pager = bannerPager();
+        ViewPager pager = bannerPager(activity);
         idle(6000);
         assertEquals(2, pager.getCurrentItem());
         idle(3000);
@@ -249,7 +252,7 @@ public class MainAdvertTest {
         // the store's standby advert is withdrawn before the countdown ends
         ReflectionHelpers.setField(activity, "storeId", "0000");
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
-        assertEquals(1, bannerPages());
+        assertEquals(1, bannerPages(activity));
     }
 
     @Test

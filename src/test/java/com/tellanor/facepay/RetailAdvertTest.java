@@ -1,10 +1,6 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
-import android.os.Environment;
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.tellanor.facepay.activity.RetailActivity;
 import com.tellanor.facepay.util.FileUtils;
@@ -20,18 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /** The full-screen banner, standby adverts and advert caching on the retail screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,15 +42,9 @@ public class RetailAdvertTest {
         return activity.findViewById(R.id.banner);
     }
 
-    private int bannerPages() {
-        ViewGroup root = (ViewGroup) ((ViewGroup) banner()).getChildAt(0);
-        return ((ViewPager) root.getChildAt(0)).getAdapter().getCount();
-    }
-
     private void start(String storeId) {
         TestBackend.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setStringValue("tag_sid", storeId);
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setIntValue("waitTime", 1);
         controller = Robolectric.buildActivity(RetailActivity.class).setup();
@@ -69,25 +55,22 @@ public class RetailAdvertTest {
     public void standbyBannerAfterIdleThenCachedAdvertsPlayBeforeStandby() {
         start("1001");
         Await.until(() -> banner().getVisibility() == View.VISIBLE);
-        assertEquals(1, bannerPages());
+        assertEquals(1, MainAdvertTest.bannerPages(activity));
 
         EventBus.getDefault().post(new MessageEvent("tag_closeadvert", ""));
         assertEquals(View.GONE, banner().getVisibility());
 
-        activity.findViewById(R.id.layout_advert).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.submit).performClick();
+        MainAdvertTest.cacheAdverts(activity);
         Await.until(() -> "更新成功".equals(ShadowToast.getTextOfLatestToast()));
-        String[] files = new File(Environment.getExternalStorageDirectory(), "wowoVideo").list();
-        Arrays.sort(files);
-        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, files);
+        assertArrayEquals(new String[]{"full1.png", "full2.png", "member1.png"}, MainAdvertTest.cachedAdverts());
         // the countdown starts again: two local images, then the standby advert
-        Await.until(() -> banner().getVisibility() == View.VISIBLE && bannerPages() > 1);
-        assertEquals(3, bannerPages());
+        Await.until(() -> banner().getVisibility() == View.VISIBLE && MainAdvertTest.bannerPages(activity) > 1);
+        assertEquals(3, MainAdvertTest.bannerPages(activity));
     }
 
     @Test
     public void noAdvertAnywhereHidesTheBannerAndAFailedStandbyRequestIsTriedAgain() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         // a cached playlist that is empty, and a store with no standby advert
         new PullOperationParser(RuntimeEnvironment.getApplication()).serialize(new ArrayList<>(), FileUtils.writeSdCardXml("image_video.xml"));
         start("9999");
@@ -95,7 +78,7 @@ public class RetailAdvertTest {
         assertEquals(View.GONE, banner().getVisibility());
         controller.pause().stop().destroy();
 
-        new File(Environment.getExternalStorageDirectory(), "imageVideo/image_video.xml").delete();
+        MainAdvertTest.external("imageVideo/image_video.xml").delete();
         try (AutoCloseable down = TestBackend.intercept(chain -> {
             throw new IOException("down");
         })) {

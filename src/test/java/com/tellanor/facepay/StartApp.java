@@ -19,7 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The start command (README): the backend stand-in on this machine, then the launcher activity
@@ -34,9 +33,7 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         TestBackend.start();
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
-                .grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
-                        android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
         Activity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         System.out.println("Screen: " + activity.getClass().getSimpleName());
         printTexts(activity.getWindow().getDecorView());
