@@ -50,9 +50,7 @@ public class LoginActivityTest {
     }
 
     private void logIn(String name, String password) {
-        ((TextView) activity.findViewById(R.id.login_name)).setText(name);
-        ((TextView) activity.findViewById(R.id.login_pwd)).setText(password);
-        activity.findViewById(R.id.login_btn).performClick();
+        Screens.enter(activity, name, password);
     }
 
     @Test

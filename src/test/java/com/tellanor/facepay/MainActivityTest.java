@@ -406,9 +406,8 @@ public class MainActivityTest {
         Files.writeString(dir.resolve("store.json"), Files.readString(Path.of("stubs/backend/store.json"))
                 .replace("\"versionCode\": 1", "\"versionCode\": 12"));
         Files.writeString(dir.resolve("files/facepay.apk"), "apk");
-        System.setProperty("backend.dir", dir.toString());
         String updateUrl = Consts.updateUrl;
-        Consts.updateUrl = backend.BackendServer.baseUrl(backend.BackendServer.start(0)) + "method=appcheckupdate";
+        Consts.updateUrl = backend.BackendServer.baseUrl(TestBackend.startFrom(dir)) + "method=appcheckupdate";
         try {
             main.findViewById(R.id.checkupdate).performClick();
             Await.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.is_ok) != null);
@@ -417,7 +416,6 @@ public class MainActivityTest {
             assertEquals(Intent.ACTION_VIEW, Screens.started(main).getAction());
         } finally {
             Consts.updateUrl = updateUrl;
-            System.clearProperty("backend.dir");
         }
         assertEquals("apk", Files.readString(Path.of(android.os.Environment.getExternalStorageDirectory().getPath(), "Download/facepay.apk")));
     }

@@ -278,9 +278,7 @@ public class MainAdvertTest {
         half.add("half1.png");
         data.getAsJsonObject("adverts").add("half", half);
         Files.write(new File(dir, "store.json").toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty("backend.dir", dir.getPath());
-        HttpServer server = BackendServer.start(0);
-        System.clearProperty("backend.dir");
+        HttpServer server = TestBackend.startFrom(dir.toPath());
         TestBackend.start();
         String chargeAdvert = Consts.chargeAdvert;
         Consts.chargeAdvert = BackendServer.baseUrl(server) + "group=wap&action=ajax&method=getFaceAdTwo";

@@ -52,11 +52,16 @@ public final class Screens {
     public static <T extends Activity> T logIn(String user, String password) {
         grantStorage();
         LoginActivity login = start(LoginActivity.class, new Intent());
+        enter(login, user, password);
+        Await.until(login::isFinishing);
+        return next(login);
+    }
+
+    /** Types user and password into the login screen and presses its log-in button. */
+    public static void enter(LoginActivity login, String user, String password) {
         ((TextView) login.findViewById(R.id.login_name)).setText(user);
         ((TextView) login.findViewById(R.id.login_pwd)).setText(password);
         login.findViewById(R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
-        return next(login);
     }
 
     /** Waits for the next activity from starts and takes its intent. */

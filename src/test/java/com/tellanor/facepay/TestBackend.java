@@ -2,9 +2,13 @@ package com.tellanor.facepay;
 
 import backend.BackendServer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import com.tellanor.facepay.util.OkHttpRequest;
 
 import org.robolectric.util.ReflectionHelpers;
+
+import java.nio.file.Path;
 
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
@@ -24,6 +28,19 @@ public final class TestBackend {
             System.setProperty("facepay.head", head);
         }
         return head;
+    }
+
+    /**
+     * Starts another stand-in with the data in dir (store.json and files/, as in stubs/backend); it
+     * reads them at start, so the setting that names dir is cleared again at once.
+     */
+    public static HttpServer startFrom(Path dir) {
+        System.setProperty("backend.dir", dir.toString());
+        try {
+            return BackendServer.start(0);
+        } finally {
+            System.clearProperty("backend.dir");
+        }
     }
 
     /** Puts an interceptor in front of the app's HTTP client until the result is closed. */
