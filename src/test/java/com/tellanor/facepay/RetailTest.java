@@ -1,12 +1,10 @@
 package com.tellanor.facepay;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
-import android.view.Window;
 import android.widget.TextView;
 
 import com.draberia.paykeyboard.PayKeyboard;
@@ -28,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -57,20 +54,18 @@ public class RetailTest {
     private static final String WATER = "6901234567892"; // 2.00, member 1.80
     private static final String CHIPS = "6902345678901"; // 6.50
     private static final String MILK = "6903456789012"; // 3.50, member 3.00
-    private static final int[] KEYPAD = {R.id.number_zero, R.id.number_one, R.id.number_two, R.id.number_three,
-            R.id.number_four, R.id.number_five, R.id.number_six, R.id.number_seven, R.id.number_eight, R.id.number_nine};
 
     @Before
     public void setUp() {
         TestBackend.start();
         PayClass.canPay = true;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Screens.grantStorage();
     }
 
     /** PreferenceHelper is a process-wide singleton, so the mode and settings chosen here would outlive the test. */
     @After
     public void tearDown() {
+        Screens.closeAll();
         System.clearProperty("wxpayface.face_code");
         System.clearProperty("wxpayface.openid");
         PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).clear();
@@ -78,42 +73,27 @@ public class RetailTest {
 
     /** Logs in as the cashier in retail mode and starts the screen the login opens. */
     private RetailActivity retail() {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        PreferenceHelper.getInstance(login).setBooleanValue("cashier", true);
-        ((TextView) login.findViewById(R.id.login_name)).setText("cashier");
-        ((TextView) login.findViewById(R.id.login_pwd)).setText("123456");
-        login.findViewById(R.id.login_btn).performClick();
-        Await.until(login::isFinishing);
-        return Robolectric.buildActivity(RetailActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        PreferenceHelper.getInstance(RuntimeEnvironment.getApplication()).setBooleanValue("cashier", true);
+        return Screens.logIn();
     }
 
     /** The cart screen as the retail screen opens it for a scanned barcode. */
     private ProductListActivity cart(String barcode) {
         RetailActivity retail = retail();
         scan(retail, barcode);
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(ProductListActivity.class, shadowOf(retail).getNextStartedActivity()).setup().get();
+        return Screens.next(retail);
     }
 
     /** The scanner types the digits and ENTER into the focused window: a showing dialog, else the screen. */
     private static void scan(Activity activity, String code) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        Window.Callback focused = dialog != null && dialog.isShowing() ? dialog : activity;
-        for (char c : (code + "\n").toCharArray()) {
-            int key = c == '\n' ? KeyEvent.KEYCODE_ENTER : KeyEvent.KEYCODE_0 + c - '0';
-            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, key));
-            focused.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, key));
-        }
+        Screens.scan(dialog != null && dialog.isShowing() ? dialog : activity, code);
     }
 
     /** Opens the code keypad of the screen, types the code on it and presses OK. */
     private static void typeCode(Activity activity, String code) {
         activity.findViewById(R.id.input_code).performClick();
-        Dialog keypad = ShadowDialog.getLatestDialog();
-        for (char c : code.toCharArray()) {
-            keypad.findViewById(KEYPAD[c - '0']).performClick();
-        }
-        keypad.findViewById(R.id.number_ok_top).performClick();
+        Screens.keypad(code, R.id.number_ok_top);
     }
 
     private static String text(Object screen, int id) {
@@ -134,8 +114,7 @@ public class RetailTest {
     public void goodsCodeFromScannerOrKeypadOpensCartOrShowsServerMessage() {
         RetailActivity retail = retail();
         scan(retail, WATER);
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        Intent cart = shadowOf(retail).getNextStartedActivity();
+        Intent cart = Screens.started(retail);
         assertEquals(ProductListActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("Mineral water", ((ProductBean) cart.getSerializableExtra("product")).getName());
 
@@ -218,8 +197,7 @@ public class RetailTest {
         assertEquals("确定缓存广告吗？", text(ShadowDialog.getLatestDialog(), R.id.content));
 
         retail.findViewById(R.id.layout_work).performClick();
-        RetailSetActivity settings = Robolectric.buildActivity(RetailSetActivity.class,
-                shadowOf(retail).getNextStartedActivity()).setup().get();
+        RetailSetActivity settings = Screens.next(retail);
         ((TextView) settings.findViewById(R.id.edit_wait_time)).setText("");
         settings.findViewById(R.id.confirm).performClick();
         assertEquals("请设置广告等待时间", ShadowToast.getTextOfLatestToast());
@@ -237,11 +215,8 @@ public class RetailTest {
         assertEquals(MainActivity.class.getName(), shadowOf(retail).getNextStartedActivity().getComponent().getClassName());
         assertFalse(prefs.getBooleanValue("cashier"));
 
-        Object keyboard = ReflectionHelpers.getField(retail, "keyboard");
-        Await.until(() -> ReflectionHelpers.getField(keyboard, "connection") != null);
-        FakeUsb.deviceSide(keyboard).writeIncomingData("K:OPT\n".getBytes());
-        Await.until(() -> shadowOf(retail).peekNextStartedActivity() != null);
-        assertEquals(SelfStationActivity.class.getName(), shadowOf(retail).getNextStartedActivity().getComponent().getClassName());
+        FakeUsb.deviceSide(FakeUsb.payKeyboard(retail)).writeIncomingData("K:OPT\n".getBytes());
+        assertEquals(SelfStationActivity.class.getName(), Screens.started(retail).getComponent().getClassName());
         assertTrue(prefs.getBooleanValue("selfStation"));
 
         retail.findViewById(R.id.exit).performClick();
@@ -295,8 +270,7 @@ public class RetailTest {
 
         cart.findViewById(R.id.gopay).performClick();
         scan(cart, "134567890123456781");
-        Await.until(() -> shadowOf(cart).peekNextStartedActivity() != null);
-        Intent result = shadowOf(cart).getNextStartedActivity();
+        Intent result = Screens.started(cart);
         assertEquals(ScanResult.class.getName(), result.getComponent().getClassName());
         assertEquals("WECHAT", result.getStringExtra("type"));
         assertEquals("7.00", result.getStringExtra("rMoney"));
